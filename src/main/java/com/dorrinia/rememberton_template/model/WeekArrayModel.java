@@ -1,0 +1,44 @@
+package com.dorrinia.rememberton_template.model;
+
+import com.dorrinia.rememberton_template.database.EntityTypeEvent;
+
+import java.util.ArrayList;
+
+/**
+ * Holds seven event lists, one per index 0 to 6.
+ */
+public class WeekArrayModel {
+
+    private ArrayList<ArrayList<EntityTypeEvent>> arrayLists;
+
+
+    public WeekArrayModel() {
+        arrayLists = new ArrayList<>();
+        for (int i = 0; i < 7; i++) {
+            arrayLists.add(new ArrayList<EntityTypeEvent>());
+        }
+    }
+
+
+    public ArrayList<ArrayList<EntityTypeEvent>> getArrayLists() {
+        return arrayLists;
+    }
+
+    /**
+     * Replaces the whole structure, which then need not hold seven lists.
+     */
+    public void setArrayLists(ArrayList<ArrayList<EntityTypeEvent>> arrayLists) {
+        this.arrayLists = arrayLists;
+    }
+
+    /**
+     * pos must be 0 to size-1 or ArrayList throws.
+     */
+    public void setArrayLists2(ArrayList<EntityTypeEvent> arrayLists, int pos) {
+        this.arrayLists.set(pos,arrayLists);
+    }
+
+    public ArrayList<EntityTypeEvent> getArrayLists2(int pos) {
+        return arrayLists.get(pos);
+    }
+}

@@ -1,0 +1,51 @@
+package com.dorrinia.rememberton_template.model;
+
+/**
+ * Always holds seven slots, each filled with a new MyDate at construction.
+ */
+public class WeekStruct {
+
+
+
+    private MyDate[] arrayWeek;
+
+
+    public void setArrayWeekItem(MyDate newDate, int position) {
+        if (position > -1 && position < 7) {
+            arrayWeek[position] = newDate;
+        }
+
+    }
+
+
+    /**
+     * Out-of-range positions get a fresh MyDate that is not stored, and the setter ignores them.
+     */
+    public MyDate getArrayWeekItem(int position) {
+        if (position > -1 && position < 7) {
+            return arrayWeek[position];
+        } else {
+            return new MyDate();
+        }
+    }
+
+    public MyDate[] getWholeArray() {
+        return arrayWeek;
+    }
+
+    public void setWholeArray(MyDate[] newWeekArray) {
+        // Copies exactly seven items. A shorter source array throws.
+        System.arraycopy(newWeekArray, 0, arrayWeek, 0, 7);
+    }
+
+
+    public WeekStruct() {
+        arrayWeek = new MyDate[7];
+        for (int i = 0; i < 7; i++) {
+            arrayWeek[i] = new MyDate();
+        }
+
+    }
+
+
+}
