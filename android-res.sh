@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied to target/aars (classes into target/classes, resources
-# beside them), then runs aapt once over the app's and the libraries' resources: it writes R
+# beside them) and the test-only ones in target/test-aars (classes into target/test-classes), then runs aapt once over the app's and the libraries' resources: it writes R
 # for the app and for each library package, and the binary resource table Robolectric reads.
 set -euo pipefail
 framework=$1
@@ -25,6 +25,12 @@ for aar in $t/aars/*.aar; do
         res_args+=(-S "$d/res")
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
     fi
+done
+mkdir -p $t/test-classes
+for aar in $t/test-aars/*.aar; do
+    [ -f "$t/aars/$(basename "$aar")" ] || unzip -p "$aar" classes.jar > $t/test.jar
+    [ -s $t/test.jar ] && unzip -qo $t/test.jar -d $t/test-classes -x 'META-INF/*' || true
+    rm -f $t/test.jar
 done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$framework" \

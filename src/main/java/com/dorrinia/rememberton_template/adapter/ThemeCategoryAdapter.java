@@ -57,7 +57,7 @@ public class ThemeCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
             View view = viewHolderItem.view;
             // Any failure here, including OutOfMemoryError, is logged and ignored so recycling
             // never throws.
-            GlideApp.with(context).clear(view.findViewById(R.id.themeImage));
+            GlideApp.with(context).clear((View) view.findViewById(R.id.themeImage));
         } catch (Exception e) {
             Log.i("observing", "glide threw outOfMemoryError");
         } catch (OutOfMemoryError e) {

@@ -78,7 +78,7 @@ public class ThemePickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         try {
             ViewHolderItem viewHolderItem = (ViewHolderItem) holder;
             View view = viewHolderItem.view;
-            GlideApp.with(context).clear(view.findViewById(R.id.themeImage));
+            GlideApp.with(context).clear((View) view.findViewById(R.id.themeImage));
         } catch (Exception e) {
             Log.i("observing", "glide threw outOfMemoryError");
         } catch (OutOfMemoryError e) {

@@ -1,0 +1,298 @@
+package com.dorrinia.rememberton_template;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Starts the app in Robolectric from the manifest's launcher activity, lets the splash run out,
+ * then runs the actions given as one comma-separated argument:
+ * tap:ID[#N] (N-th view with that id, dialogs first), type:ID=TEXT, allow, deny (the last
+ * permission request), back, wait:MS, print (the shown views), shot:FILE.png.
+ * Without actions it prints the screen and saves start.png.
+ */
+public class Start {
+
+    public static void main(String[] args) {
+        System.setProperty("start.actions", String.join(",", args));
+        Result result = new JUnitCore().run(Request.method(Session.class, "run"));
+        for (Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static class Session {
+        private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+        private final List<Intent> startIntents = new ArrayList<>();
+        private Application app;
+
+        @Test
+        public void run() throws Exception {
+            app = RuntimeEnvironment.getApplication();
+            Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setPackage(app.getPackageName());
+            ResolveInfo info = app.getPackageManager().queryIntentActivities(launcher, 0).get(0);
+            launcher.setClassName(app, info.activityInfo.name);
+            open(launcher);
+            for (int i = 0; i < 200 && top().getClass().getName().equals(info.activityInfo.name); i++) {
+                pass(100);
+            }
+            String actions = System.getProperty("start.actions", "").trim();
+            if (actions.isEmpty()) {
+                actions = "print,shot:start.png";
+            }
+            for (String action : actions.split(",")) {
+                if (stack.isEmpty()) {
+                    System.out.println("The app is closed.");
+                    return;
+                }
+                System.out.println("> " + action.trim());
+                act(action.trim());
+                settle();
+            }
+        }
+
+        private void act(String action) throws Exception {
+            String verb = action.contains(":") ? action.substring(0, action.indexOf(':')) : action;
+            String arg = action.substring(verb.length()).replaceFirst("^:", "");
+            Dialog dialog = dialog();
+            switch (verb) {
+                case "tap":
+                    find(arg).performClick();
+                    break;
+                case "type":
+                    ((TextView) find(arg.substring(0, arg.indexOf('='))))
+                            .setText(arg.substring(arg.indexOf('=') + 1));
+                    break;
+                case "allow":
+                case "deny":
+                    ShadowActivity.PermissionsRequest request = shadowOf(top()).getLastRequestedPermission();
+                    int[] results = new int[request.requestedPermissions.length];
+                    for (int i = 0; i < results.length; i++) {
+                        results[i] = verb.equals("allow") ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+                    }
+                    if (verb.equals("allow")) {
+                        shadowOf(app).grantPermissions(request.requestedPermissions);
+                    }
+                    top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+                    break;
+                case "back":
+                    if (dialog != null) {
+                        dialog.onBackPressed();
+                    } else {
+                        top().onBackPressed();
+                    }
+                    break;
+                case "wait":
+                    pass(Long.parseLong(arg));
+                    break;
+                case "print":
+                    System.out.println("Screen: " + top().getClass().getSimpleName());
+                    print(top().getWindow().getDecorView(), "  ");
+                    if (dialog != null) {
+                        System.out.println("Dialog:");
+                        print(dialog.getWindow().getDecorView(), "  ");
+                    }
+                    break;
+                case "shot":
+                    shot(arg, dialog);
+                    break;
+                default:
+                    throw new IllegalArgumentException("Unknown action " + action);
+            }
+        }
+
+        private Activity top() {
+            return stack.get(stack.size() - 1).get();
+        }
+
+        private Dialog dialog() {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() ? dialog : null;
+        }
+
+        /** Lets time pass in steps, following the screens that start or close meanwhile. */
+        private void pass(long millis) {
+            for (long t = 0; t < millis && !stack.isEmpty(); t += 100) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, millis - t)));
+                settle();
+            }
+        }
+
+        private void settle() {
+            boolean changed = true;
+            while (changed && !stack.isEmpty()) {
+                shadowOf(Looper.getMainLooper()).idle();
+                changed = false;
+                Intent next = shadowOf(app).getNextStartedActivity();
+                if (next != null) {
+                    open(next);
+                    changed = true;
+                }
+                for (int i = stack.size() - 1; i >= 0; i--) {
+                    if (stack.get(i).get().isFinishing()) {
+                        close(i);
+                        changed = true;
+                    }
+                }
+            }
+        }
+
+        @SuppressWarnings("unchecked")
+        private void open(Intent intent) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info == null || !info.activityInfo.packageName.equals(app.getPackageName())) {
+                System.out.println("Opened outside the app: " + intent);
+                return;
+            }
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                while (!stack.isEmpty()) {
+                    close(stack.size() - 1);
+                }
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get().getClass().getName().equals(info.activityInfo.name)
+                        && (intent.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0) {
+                    stack.get(stack.size() - 1).pause().stop();
+                    ActivityController<? extends Activity> front = stack.remove(i);
+                    startIntents.add(startIntents.remove(i));
+                    stack.add(front);
+                    front.newIntent(intent).restart().resume();
+                    return;
+                }
+            }
+            if (!stack.isEmpty()) {
+                stack.get(stack.size() - 1).pause().stop();
+            }
+            try {
+                Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
+                stack.add(Robolectric.buildActivity(type, intent));
+                startIntents.add(intent);
+                stack.get(stack.size() - 1).setup();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        private void close(int index) {
+            ActivityController<? extends Activity> controller = stack.remove(index);
+            Intent intent = startIntents.remove(index);
+            Activity activity = controller.get();
+            if (index == stack.size()) {
+                controller.pause().stop();
+            }
+            controller.destroy();
+            if (index == stack.size() && !stack.isEmpty()) {
+                shadowOf(top()).receiveResult(intent, shadowOf(activity).getResultCode(),
+                        shadowOf(activity).getResultIntent());
+                stack.get(stack.size() - 1).restart().resume();
+            }
+        }
+
+        private View find(String name) {
+            int index = 0;
+            if (name.contains("#")) {
+                index = Integer.parseInt(name.substring(name.indexOf('#') + 1));
+                name = name.substring(0, name.indexOf('#'));
+            }
+            int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+            if (id == 0) {
+                id = app.getResources().getIdentifier(name, "id", "android");
+            }
+            List<View> found = new ArrayList<>();
+            Dialog dialog = dialog();
+            if (dialog != null) {
+                collect(dialog.getWindow().getDecorView(), id, found);
+            }
+            collect(top().getWindow().getDecorView(), id, found);
+            if (index >= found.size()) {
+                throw new IllegalArgumentException("No shown view " + name + "#" + index);
+            }
+            return found.get(index);
+        }
+
+        private void collect(View view, int id, List<View> found) {
+            if (view.getVisibility() != View.VISIBLE) {
+                return;
+            }
+            if (view.getId() == id) {
+                found.add(view);
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    collect(((ViewGroup) view).getChildAt(i), id, found);
+                }
+            }
+        }
+
+        private void print(View view, String indent) {
+            if (view.getVisibility() != View.VISIBLE) {
+                return;
+            }
+            String line = "";
+            if (view.getId() != View.NO_ID && view.getId() > 0x7f000000) {
+                line += view.getResources().getResourceEntryName(view.getId());
+            }
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                line += " \"" + ((TextView) view).getText() + "\"";
+            }
+            if (!line.isEmpty()) {
+                System.out.println(indent + view.getClass().getSimpleName() + " " + line.trim());
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    print(((ViewGroup) view).getChildAt(i), indent + "  ");
+                }
+            }
+        }
+
+        private void shot(String file, Dialog dialog) throws Exception {
+            View root = top().getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            root.draw(canvas);
+            if (dialog != null) {
+                View window = dialog.getWindow().getDecorView();
+                canvas.translate((root.getWidth() - window.getWidth()) / 2f, (root.getHeight() - window.getHeight()) / 2f);
+                window.draw(canvas);
+            }
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("Saved " + file);
+        }
+    }
+}

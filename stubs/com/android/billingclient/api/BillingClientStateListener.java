@@ -1,0 +1,9 @@
+// Stand-in for a Play Billing callback (the service is not there).
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+
+    void onBillingSetupFinished(BillingResult billingResult);
+
+    void onBillingServiceDisconnected();
+}
