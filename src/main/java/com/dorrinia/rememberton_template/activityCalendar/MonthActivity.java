@@ -124,7 +124,8 @@ public class MonthActivity extends AppCompatActivity implements View.OnClickList
         initListeners();
 
         // newYearPicked must be set before the year query and before the adapter is built,
-        // otherwise both would use 0.
+        // otherwise both would use 0. A new month view starts on today, not on an old pick.
+        getSharedPreferences(getPackageName() + ".CalendarSP", MODE_PRIVATE).edit().clear().apply();
         setRVData();
         eventModel.findWholeYear(newYearPicked);
         initMonthRV();
@@ -209,6 +210,8 @@ public class MonthActivity extends AppCompatActivity implements View.OnClickList
             contactBtn.setOnClickListener(this);
             settingBtn.setOnClickListener(this);
             todayDateBtn.setOnClickListener(this);
+            findViewById(R.id.weekIcon).setOnClickListener(this);
+            findViewById(R.id.yearIcon).setOnClickListener(this);
         } catch (Exception e) {
             Toast.makeText(this, getString(R.string.error), Toast.LENGTH_SHORT).show();
             finish();
@@ -258,12 +261,13 @@ public class MonthActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void setRVData() {
-        // Clearing the flag here, which onCreate reaches first, means the onStart branch is
-        // skipped on the first start.
+        // Clearing the flag here, which onCreate reaches first, means the onStart branch runs only
+        // on coming back from the week or year view, which set the flag when opened.
         onStartFlag = false;
         SharedPreferences prefs = getSharedPreferences(getPackageName() + ".CalendarSP", MODE_PRIVATE);
-        newYearPicked = todayCalendar.get(Calendar.YEAR);
-        newMonthPicked = todayCalendar.get(Calendar.MONTH);
+        // The week and year views store the year as an offset from 2000.
+        newYearPicked = prefs.getInt("YearPicked", todayCalendar.get(Calendar.YEAR) - 2000) + 2000;
+        newMonthPicked = prefs.getInt("MonthPicked", todayCalendar.get(Calendar.MONTH));
         calculateWeekOfYear();
         todayCalendar.set(Calendar.MONTH, newMonthPicked);
         todayCalendar.set(Calendar.YEAR, newYearPicked);
@@ -315,6 +319,22 @@ public class MonthActivity extends AppCompatActivity implements View.OnClickList
                 Intent listCalendar = new Intent(new Intent(this, ListCalendarActivity.class));
                 startActivity(listCalendar);
 
+                break;
+            case R.id.weekIcon:
+            case R.id.yearIcon:
+                menuView.setVisibility(View.GONE);
+                onStartFlag = true;
+                // The week view opens on the week of the shown month's 1st; its positions count
+                // Monday-first weeks from the one holding January 1.
+                Calendar weekCalendar = Calendar.getInstance();
+                weekCalendar.setFirstDayOfWeek(Calendar.MONDAY);
+                weekCalendar.setMinimalDaysInFirstWeek(1);
+                weekCalendar.set(newYearPicked, newMonthPicked, 1);
+                getSharedPreferences(getPackageName() + ".CalendarSP", MODE_PRIVATE).edit().putInt("YearPicked", newYearPicked - 2000)
+                        .putInt("MonthPicked", newMonthPicked).putInt("WeekPicked", weekCalendar.get(Calendar.WEEK_OF_YEAR) - 1).apply();
+                Intent viewIntent = new Intent(this, view.getId() == R.id.weekIcon ? WeekActivity.class : YearActivity.class);
+                viewIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                startActivity(viewIntent);
                 break;
             case R.id.settingsBtn:
                 // When no interstitial is shown, the activity is left at once. Otherwise
@@ -412,10 +432,10 @@ public class MonthActivity extends AppCompatActivity implements View.OnClickList
 
     public void setNewYear(int which) {
         // which is a row in items, so the year is 2000 + which. For example, row 26 gives 2026.
-        // Only the adapter gets the new year, and newMonthPicked is kept.
+        // newMonthPicked is kept, and the new year's events are read.
         newYearPicked = Integer.valueOf(items.get(which));
 
-        adapterMonth.updateListMonth(newYearPicked);
+        updateRV();
     }
 
 

@@ -147,11 +147,11 @@ public class WeekActivity extends AppCompatActivity implements View.OnClickListe
     private void setRVData() {
         onStartFlag = false;
         SharedPreferences calendarSharedPref = getSharedPreferences(getPackageName() + ".CalendarSP", Context.MODE_PRIVATE);
-        newYearPicked = calendarSharedPref.getInt("YearPicked", todayCalendar.get(Calendar.YEAR));
+        newYearPicked = calendarSharedPref.getInt("YearPicked", todayCalendar.get(Calendar.YEAR) - 2000);
         newWeekPosition = calendarSharedPref.getInt("WeekPicked", todayCalendar.get(Calendar.MONTH));
         calculateMonthOfWeek();
         todayCalendar.set(Calendar.MONTH, newMonthPicked);
-        todayCalendar.set(Calendar.YEAR, newYearPicked);
+        todayCalendar.set(Calendar.YEAR, newYearPicked + 2000);
         todayCalendar.set(Calendar.WEEK_OF_YEAR, newWeekPosition);
     }
 
@@ -335,9 +335,11 @@ public class WeekActivity extends AppCompatActivity implements View.OnClickListe
     private void calculateMonthOfWeek() {
         Calendar calendar = Calendar.getInstance();
         calendar.setFirstDayOfWeek(Calendar.MONDAY);
-        calendar.set(Calendar.WEEK_OF_YEAR, newWeekPosition);
+        calendar.setMinimalDaysInFirstWeek(1);
+        // Position 0 is the week holding January 1; the month is that of the week's Sunday.
+        calendar.set(Calendar.WEEK_OF_YEAR, newWeekPosition + 1);
         calendar.set(Calendar.YEAR, newYearPicked + 2000);
-        calendar.set(Calendar.DAY_OF_MONTH, 0);
+        calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
         newMonthPicked = calendar.get(Calendar.MONTH);
     }
 
