@@ -165,7 +165,7 @@ public class MainWeekAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         weekTvRange.setText(String.format(Locale.getDefault(), "%02d.%02d - %02d.%02d.", weekStruct.getArrayWeekItem(0).getDay(), weekStruct.getArrayWeekItem(0).getMonth() + 1,
                 weekStruct.getArrayWeekItem(6).getDay(), weekStruct.getArrayWeekItem(6).getMonth() + 1));
 
-        // Event slot grids: the outer index is the day column and the inner index is the row, both
+        // Event slot grids: the outer index is the day column 0..6 and the inner index is the row
         // 0..5.
         ArrayList<ArrayList<ConstraintLayout>> constrView = setUPConstraintLayoutViews("itemHolder_", item);
         ArrayList<ArrayList<ImageView>> iconViews = setUPImageViewViews("icon_", item);
@@ -178,12 +178,19 @@ public class MainWeekAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             daysIndicatorTv.get(i).setText(daysIndicator[i]);
 
             // Any exception in this block is swallowed, so the date cells still render. This
-            // covers a missing entity list for this week, a day index past the six-column grids,
-            // or a bad icon colour index.
+            // covers a missing entity list for this week or a bad icon colour index.
             try {
                 ArrayList<ConstraintLayout> constrViewTemp = constrView.get(i);
                 ArrayList<ImageView> iconViewTemp = iconViews.get(i);
                 ArrayList<TextView> textViewTemp = textViews.get(i);
+                // A recycled week item still holds the events of the week it showed before.
+                for (int j = 0; j < 6; j++) {
+                    iconViewTemp.get(j).setImageDrawable(null);
+                    iconViewTemp.get(j).setRotation(0);
+                    textViewTemp.get(j).setText("");
+                    constrViewTemp.get(j).setOnClickListener(null);
+                    constrViewTemp.get(j).setClickable(false);
+                }
 
                 ArrayList<EntityTypeEvent> entityTypeEvent = entityListsWeeks.get(item.getAdapterPosition()).getArrayLists2(i);
                 for (int j = 0; j < entityTypeEvent.size(); j++) {
@@ -205,7 +212,6 @@ public class MainWeekAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 Intent intent = new Intent(mContext, EventViewActivity.class);
                                 intent.putExtra("AppOrReal", false);
                                 intent.putExtra("EditEventUid", entityTypeEventTemp.getUid());
-                                ((DayViewActivity) mContext).newEvent = true;
                                 mContext.startActivity(intent);
                             }
                         });
@@ -381,12 +387,12 @@ public class MainWeekAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Looks up IDs by name, e.g. "icon_" gives "icon_0_0" up to "icon_5_5". A name with no
+     * Looks up IDs by name, e.g. "icon_" gives "icon_0_0" up to "icon_6_5". A name with no
      * matching resource yields ID 0.
      */
     private ArrayList<ArrayList<ImageView>> setUPImageViewViews(String viewStr, ViewHolderItem holder) {
         ArrayList<ArrayList<ImageView>> weeksTV = new ArrayList<>();
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < 7; i++) {
             weeksTV.add(setUpImageViewViewsIDs(viewStr + String.valueOf(i) + "_", holder));
         }
 
@@ -405,7 +411,7 @@ public class MainWeekAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private ArrayList<ArrayList<TextView>> setUPTextViewViews(String viewStr, ViewHolderItem holder) {
         ArrayList<ArrayList<TextView>> weeksTV = new ArrayList<>();
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < 7; i++) {
             weeksTV.add(setUpTextViewViewsIDs(viewStr + String.valueOf(i) + "_", holder));
         }
 
@@ -424,7 +430,7 @@ public class MainWeekAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private ArrayList<ArrayList<ConstraintLayout>> setUPConstraintLayoutViews(String viewStr, ViewHolderItem holder) {
         ArrayList<ArrayList<ConstraintLayout>> weeksTV = new ArrayList<>();
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < 7; i++) {
             weeksTV.add(setUpConstraintLayoutViewsIDs(viewStr + String.valueOf(i) + "_", holder));
         }
 
