@@ -12,13 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrinia.rememberton_template.R;
 import com.dorrinia.rememberton_template.activityCalendar.MonthActivity;
+import com.dorrinia.rememberton_template.activityCalendar.YearActivity;
 import com.dorrinia.rememberton_template.customView.CircleCustomImage;
 
 import java.util.ArrayList;
 
 /**
  * Shows year labels in a picker dialog. Tapping one reports its index to the hosting MonthActivity
- * and closes the dialog.
+ * or YearActivity and closes the dialog.
  */
 public class YearPickAdapter extends RecyclerView.Adapter<YearPickAdapter.ViewHolder> {
 
@@ -41,7 +42,7 @@ public class YearPickAdapter extends RecyclerView.Adapter<YearPickAdapter.ViewHo
 
     // Provide a suitable constructor (depends on the kind of dataset)
     public YearPickAdapter(Context context, ArrayList<String> items, Dialog dialogY) {
-        // The context must be a MonthActivity, because clicks cast it to one.
+        // The context must be a MonthActivity or a YearActivity, because clicks cast it to one.
         mContext = context;
         yearStrings = new ArrayList<>();
         // The list is held by reference, not copied, so later changes to it show only after a
@@ -79,7 +80,11 @@ public class YearPickAdapter extends RecyclerView.Adapter<YearPickAdapter.ViewHo
                     @Override
                     public void onClick(View v) {
 
-                        ((MonthActivity) mContext).setNewYear(currentPosition);
+                        if (mContext instanceof YearActivity) {
+                            ((YearActivity) mContext).setNewYear(currentPosition);
+                        } else {
+                            ((MonthActivity) mContext).setNewYear(currentPosition);
+                        }
 
                         // The dialog may be null or already dismissed; in both cases the dismiss
                         // is skipped.
