@@ -30,7 +30,7 @@ public class CalendarController {
 
     /**
      * The private constructor leaves every field null. Only the Context constructor builds the
-     * calendar, and it becomes the instance only if none exists yet.
+     * calendar, and it becomes the instance if none exists yet or the one there is empty.
      */
     public static CalendarController getInstance(){
         if(instance == null){
@@ -45,7 +45,7 @@ public class CalendarController {
 
     public CalendarController(Context ctx)
     {
-        if(instance == null){
+        if(instance == null || instance.listYears == null){
             instance = this;
         }
         myCalendar = Calendar.getInstance();
