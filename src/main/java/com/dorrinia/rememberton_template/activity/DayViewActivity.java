@@ -349,6 +349,7 @@ public class DayViewActivity extends AppCompatActivity implements View.OnClickLi
         if (entits != null){
             typeEventArrayList = entits;
             dayAdapter.updateList(entits);
+            timeLineCustom.restartFlags();
             timeLineCustom.setUpList(entits);
         } else {
             typeEventArrayList = new ArrayList<>();
