@@ -121,7 +121,7 @@ public class AppContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                                 if (itemPos > -1 && contactInfoList.size() > itemPos) {
                                                     contactInfoList.remove(itemPos);
                                                     notifyItemRemoved(itemPos);
-                                                    notifyItemRangeChanged(itemPos, contactInfoList.size() - 1);
+                                                    notifyItemRangeChanged(itemPos, contactInfoList.size() - itemPos);
                                                 } else {
                                                     notifyItemRangeChanged(0, contactInfoList.size() - 1);
                                                     if (contactInfoList.size() == 1) {
