@@ -388,6 +388,7 @@ public class AddContactActivity extends AppCompatActivity implements View.OnClic
                     // Uri.fromFile.
                     String uriTemp = data.getStringExtra("ImagePath");
                     setUpUri(uriTemp);
+                    if (customOrPhone) contactPhoto = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
                     break;
             }
         }
