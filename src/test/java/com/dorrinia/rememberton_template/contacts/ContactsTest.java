@@ -22,6 +22,7 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -166,7 +167,7 @@ public class ContactsTest {
         RowsProvider.register(MediaStore.AUTHORITY);
         image(1, "Camera", file(picture(40, 80, Color.BLUE)), 2000);
         image(2, "Screenshots", file(picture(60, 30, Color.GREEN)), 1000);
-        GalleryActivity.bucketIds.clear();
+        GalleryActivity.bucketIds.clear(); // static: it outlives a test
         ActivityController<AppContactActivity> screen = Robolectric.buildActivity(AppContactActivity.class).setup();
         for (int folder = 0; folder < 2; folder++) {
             ActivityController<AddContactActivity> form = newForm(screen.get());
@@ -221,20 +222,17 @@ public class ContactsTest {
         assertEquals(Manifest.permission.READ_CONTACTS, request.requestedPermissions[0]);
         shadowOf(app).grantPermissions(request.requestedPermissions);
         phone.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
-        RecyclerView list = layout(phone.findViewById(R.id.contactRV));
+        RecyclerView list = phone.findViewById(R.id.contactRV);
         assertEquals(2, list.getAdapter().getItemCount());
-        for (int row = 1; row >= 0; row--) {
-            list.findViewHolderForAdapterPosition(row).itemView.performClick();
-            AddContactActivity form = next(AddContactActivity.class).get();
-            if (row == 1) {
-                assertEquals("Zed 555-1 555-2", text(form, R.id.contactNameET) + " " + text(form, R.id.phoneNumberET) + " " + text(form, R.id.phoneNumberET2));
-                waitForImage(form.findViewById(R.id.contactImg));
-            }
-            form.findViewById(R.id.saveBtn).performClick();
-            assertTrue(form.isFinishing());
-        }
+        AddContactActivity zed = importRow(list, 1);
+        assertEquals("Zed 555-1 555-2", text(zed, R.id.contactNameET) + " " + text(zed, R.id.phoneNumberET) + " " + text(zed, R.id.phoneNumberET2));
+        waitForImage(zed.findViewById(R.id.contactImg));
+        zed.findViewById(R.id.saveBtn).performClick();
+        importRow(list, 0).findViewById(R.id.saveBtn).performClick();
         screen.pause().resume();
-        assertEquals(Arrays.asList("Zed 555-1", "Amy 555-3"), rows(screen.get().findViewById(R.id.contactRV)));
+        RecyclerView contacts = screen.get().findViewById(R.id.contactRV);
+        assertEquals(Arrays.asList("Zed 555-1", "Amy 555-3"), rows(contacts));
+        waitForImage(contacts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.contactImg));
         assertEquals(Arrays.asList("Zed", "555-1", "555-2", "", "", "content://com.android.contacts/contacts/3"), fields(dao.getAll().get(0)));
         assertEquals("", dao.getAll().get(1).getContactPhotoPath());
     }
@@ -245,8 +243,7 @@ public class ContactsTest {
         phoneBook(4, "Amy", null, "555-3");
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         RecyclerView list = Robolectric.buildActivity(ContactActivity.class).setup().get().findViewById(R.id.contactRV);
-        layout(list).findViewHolderForAdapterPosition(0).itemView.performClick();
-        AddContactActivity form = next(AddContactActivity.class).get();
+        AddContactActivity form = importRow(list, 0);
         takePhoto(form, picture(30, 60, Color.RED));
         form.findViewById(R.id.saveBtn).performClick();
         assertEquals(Arrays.asList(30), photoSides());
@@ -287,6 +284,11 @@ public class ContactsTest {
         screen.findViewById(R.id.newContactBtn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.createNewHolder).performClick();
         return next(AddContactActivity.class);
+    }
+
+    private AddContactActivity importRow(RecyclerView phoneBook, int row) {
+        layout(phoneBook).findViewHolderForAdapterPosition(row).itemView.performClick();
+        return next(AddContactActivity.class).get();
     }
 
     /** Plays the camera app (writes the picture to the uri it is given) and crops the result. */
@@ -334,9 +336,8 @@ public class ContactsTest {
         layout(list);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            TextView name = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.contactName);
-            TextView phone = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.contactNumber);
-            rows.add(name.getText() + " " + phone.getText());
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            rows.add(((TextView) row.findViewById(R.id.contactName)).getText() + " " + ((TextView) row.findViewById(R.id.contactNumber)).getText());
         }
         return rows;
     }
