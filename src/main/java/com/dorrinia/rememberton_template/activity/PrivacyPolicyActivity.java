@@ -82,14 +82,12 @@ public class PrivacyPolicyActivity extends AppCompatActivity implements Webelinx
     protected void onPause(){
         super.onPause();
         WebelinxAdManager.INSTANCE.setAppInForeground(false);
-        // The listener is set on pause rather than in onCreate, so states reach this activity only
-        // after it has paused once.
-        WebelinxAdManager.INSTANCE.setInterstitialAdListener(this);
     }
     @Override
     protected void onResume(){
         super.onResume();
         WebelinxAdManager.INSTANCE.setAppInForeground(true);
+        WebelinxAdManager.INSTANCE.setInterstitialAdListener(this);
     }
     //Wrap Context With Selected Language
     @Override
