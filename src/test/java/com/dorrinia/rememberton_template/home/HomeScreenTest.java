@@ -36,7 +36,7 @@ public class HomeScreenTest extends HomeTest {
 
     private String opens(int button) {
         home.findViewById(button).performClick();
-        return next().getComponent().getClassName();
+        return nextScreen();
     }
 
     /** Taps a button that needs the storage permission and answers the request. */
@@ -89,9 +89,7 @@ public class HomeScreenTest extends HomeTest {
         home = start(MainActivity.class);
         Dialog dialog = pickInDialog(1, R.id.pickBtn);
         assertEquals("de", app.getSharedPreferences("Locale", 0).getString("Language", null));
-        Intent restart = next();
-        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
-        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        Intent restart = homeRestart();
 
         home = start(MainActivity.class, restart);
         assertEquals("Kalender", text(((ViewGroup) home.findViewById(R.id.calendarBtn)).getChildAt(0)));

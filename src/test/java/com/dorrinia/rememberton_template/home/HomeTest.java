@@ -1,6 +1,7 @@
 package com.dorrinia.rememberton_template.home;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.Purchase;
 import com.dorrinia.rememberton_template.ApplicationClass;
+import com.dorrinia.rememberton_template.activity.MainActivity;
 import com.dorrinia.rememberton_template.helpers.Constants;
 import com.dorrinia.rememberton_template.inapp.InAppManager;
 
@@ -59,6 +61,18 @@ public abstract class HomeTest {
     protected Intent next() {
         idle();
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    protected String nextScreen() {
+        return next().getComponent().getClassName();
+    }
+
+    /** The next started screen is a new home screen in a cleared task. */
+    protected Intent homeRestart() {
+        Intent restart = next();
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        return restart;
     }
 
     protected static View row(RecyclerView list, int position) {

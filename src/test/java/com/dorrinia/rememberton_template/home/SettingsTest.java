@@ -42,9 +42,9 @@ public class SettingsTest extends HomeTest {
         assertEquals(app.getString(R.string.rateLink), share.getStringExtra(Intent.EXTRA_TEXT));
 
         settings.findViewById(R.id.languagesBtn).performClick();
-        assertEquals(LanguageActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(LanguageActivity.class.getName(), nextScreen());
         settings.findViewById(R.id.privacyPolicyBtn).performClick();
-        assertEquals(PrivacyPolicyActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(PrivacyPolicyActivity.class.getName(), nextScreen());
 
         settings.findViewById(R.id.discardBtn).performClick();
         assertTrue(settings.isFinishing());
@@ -85,9 +85,7 @@ public class SettingsTest extends HomeTest {
         assertEquals("de", app.getSharedPreferences("Locale", 0).getString("Language", null));
         assertTrue(oldHome.isFinishing());
         assertTrue(screen.isFinishing());
-        Intent restart = next();
-        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
-        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        homeRestart();
         SettingActivity settings = start(SettingActivity.class);
         assertEquals("Einstellungen", text(settings.findViewById(R.id.headerTitle)));
     }

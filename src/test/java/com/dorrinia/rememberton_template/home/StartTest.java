@@ -42,7 +42,7 @@ public class StartTest extends HomeTest {
         assertEquals(Animation.INFINITE, spin.getRepeatCount());
 
         // billing answers "unavailable" and the start ad fails to load, both on the main thread
-        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextScreen());
         assertEquals(app.getString(R.string.inapp_connection_failed), ShadowToast.getTextOfLatestToast());
         assertTrue(splash.isFinishing());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
@@ -58,7 +58,7 @@ public class StartTest extends HomeTest {
         assertFalse(splash.isFinishing());
         assertNull(next());
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(app.getResources().getInteger(R.integer.loadingTime)));
-        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextScreen());
         assertNull(next());
     }
 

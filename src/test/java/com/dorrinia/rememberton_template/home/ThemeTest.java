@@ -56,9 +56,7 @@ public class ThemeTest extends HomeTest {
 
         themes.findViewById(R.id.saveBtn).performClick();
         assertEquals(1, prefs(".Themes").getInt("ThemePos", 0));
-        Intent restart = next();
-        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
-        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        Intent restart = homeRestart();
         MainActivity home = start(MainActivity.class, restart);
         assertEquals(0xFF43A047, ((ColorDrawable) home.findViewById(R.id.headerTitle).getBackground()).getColor());
         themes = start(ThemeActivity.class);
