@@ -29,6 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -39,7 +40,8 @@ import java.util.List;
  * Starts the app in Robolectric from the manifest's launcher activity, lets the splash run out,
  * then runs the actions given as one comma-separated argument:
  * tap:ID[#N] (N-th view with that id, dialogs first), type:ID=TEXT, allow, deny (the last
- * permission request), back, wait:MS, print (the shown views), shot:FILE.png.
+ * permission request), back, wait:MS, print (the shown views), shot:FILE.png. A toast shown
+ * meanwhile is printed after each action.
  * Without actions it prints the screen and saves start.png.
  */
 public class Start {
@@ -59,6 +61,7 @@ public class Start {
         private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
         private final List<Intent> startIntents = new ArrayList<>();
         private Application app;
+        private int toasts;
 
         @Test
         public void run() throws Exception {
@@ -73,6 +76,7 @@ public class Start {
             for (int i = 0; i < 200 && top().getClass().getName().equals(info.activityInfo.name); i++) {
                 pass(100);
             }
+            reportToast();
             String actions = System.getProperty("start.actions", "").trim();
             if (actions.isEmpty()) {
                 actions = "print,shot:start.png";
@@ -85,6 +89,7 @@ public class Start {
                 System.out.println("> " + action.trim());
                 act(action.trim());
                 settle();
+                reportToast();
             }
         }
 
@@ -135,6 +140,13 @@ public class Start {
                     break;
                 default:
                     throw new IllegalArgumentException("Unknown action " + action);
+            }
+        }
+
+        private void reportToast() {
+            if (ShadowToast.shownToastCount() > toasts) {
+                toasts = ShadowToast.shownToastCount();
+                System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
             }
         }
 
