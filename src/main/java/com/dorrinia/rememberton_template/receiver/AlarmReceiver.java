@@ -96,7 +96,11 @@ public class AlarmReceiver extends BroadcastReceiver {
             // A reboot drops all AlarmManager alarms, so boot takes the same path as the daily
             // pass to set them again.
             if (idNotification == -99 || (intent.getAction() != null && intent.getAction().equals("android.intent.action.BOOT_COMPLETED"))) {
-                ApplicationClass.setUpAlarmOnceADay();
+                // The daily alarm repeats by itself. Set again from its own pass, at 23:47 today,
+                // it would fire again at once.
+                if (idNotification != -99) {
+                    ApplicationClass.setUpAlarmOnceADay();
+                }
                 new findEvents().execute();
             } else {
                 new ReadEvent().execute();
@@ -217,9 +221,9 @@ public class AlarmReceiver extends BroadcastReceiver {
     }
 
     /**
-     * The alarm is set for hour:minute on the current date and keeps the current seconds. A time
-     * already past fires at once. The request code id keeps each PendingIntent separate, so ids
-     * must differ for every alarm in one pass.
+     * The alarm is set for hour:minute on todayCalendar's date (tomorrow for the daily pass) and
+     * keeps the current seconds. A time already past fires at once. The request code id keeps
+     * each PendingIntent separate, so ids must differ for every alarm in one pass.
      */
     private void setUpAlarm(String alarmMessage1,int id,int idEvent1, int hour, int minute,boolean state) {
 
@@ -235,7 +239,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         PendingIntent broadcast = PendingIntent.getBroadcast(context, id, notificationIntent, 0);
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(System.currentTimeMillis());
+        calendar.setTimeInMillis(todayCalendar.getTimeInMillis());
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, minute);
 
@@ -311,13 +315,13 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                         }
                     } else {
-                        // Alarms store the date as day/month/year split on "/" and the time as
-                        // hour:minute split on ":".
+                        // Alarms store the date as day/month/year with a 1-based month, split on
+                        // "/", and the time as hour:minute split on ":".
                         String[] d_m_y = entityTypeEvent.getDateAlarm().split("/");
                         String[] h_m = entityTypeEvent.getTimeAlarm().split(":");
 
                         int dayNow = Integer.parseInt(d_m_y[0]);
-                        int monthNow = Integer.parseInt(d_m_y[1]);
+                        int monthNow = Integer.parseInt(d_m_y[1]) - 1;
                         int yearNow = Integer.parseInt(d_m_y[2]);
 
                         int hour = Integer.parseInt(h_m[0]);
@@ -425,12 +429,12 @@ public class AlarmReceiver extends BroadcastReceiver {
     }
 
     /**
-     * The month is Calendar's 0-based value, so (5, 0, 2024) gives "05.01.2024". %02d only pads to
-     * two digits, so the year prints in full.
+     * The month is Calendar's 0-based value, so (5, 0, 2024) gives "05/01/2024", the form
+     * AddEventActivity stores. %02d only pads to two digits, so the year prints in full.
      */
     private String createDateFormat(int dayP, int monthP, int yearP) {
 
-        @SuppressLint("DefaultLocale") String format = String.format(Locale.getDefault(), "%02d.%02d.%02d", dayP, 1 + monthP, yearP);
+        @SuppressLint("DefaultLocale") String format = String.format(Locale.getDefault(), "%02d/%02d/%02d", dayP, 1 + monthP, yearP);
 
         return format;
     }
