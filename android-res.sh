@@ -13,7 +13,7 @@ for aar in $t/aars/*.aar; do
     if [ ! -d "$d" ]; then
         unzip -qo "$aar" -d "$d"
         for jar in "$d"/classes.jar "$d"/libs/*.jar; do
-            [ -f "$jar" ] && unzip -qo "$jar" -d $t/classes -x 'META-INF/*' > /dev/null || true
+            [ -f "$jar" ] && unzip -qo "$jar" -d $t/classes -x 'META-INF/*' > /dev/null 2>&1 || true
         done
         # aapt v1 reads neither <id name="x"/> nor a format on an android: attr.
         [ -d "$d/res" ] && find "$d/res" -path '*/values*' -name '*.xml' -exec sed -i -E \
@@ -29,7 +29,7 @@ done
 mkdir -p $t/test-classes
 for aar in $t/test-aars/*.aar; do
     [ -f "$t/aars/$(basename "$aar")" ] || unzip -p "$aar" classes.jar > $t/test.jar
-    [ -s $t/test.jar ] && unzip -qo $t/test.jar -d $t/test-classes -x 'META-INF/*' > /dev/null || true
+    [ -s $t/test.jar ] && unzip -qo $t/test.jar -d $t/test-classes -x 'META-INF/*' > /dev/null 2>&1 || true
     rm -f $t/test.jar
 done
 extra=$(IFS=:; echo "${packages[*]}")
