@@ -78,7 +78,7 @@ public class AlarmReceiverTest {
         notificationManager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         notifications = shadowOf(notificationManager);
         dao = ApplicationClass.appDatabase.entityTypeEventDAO();
-        today = now() - now() % DAY;
+        today = now() / DAY * DAY;
         setClock(at(0, 10, 0));
     }
 
@@ -345,23 +345,19 @@ public class AlarmReceiverTest {
         }
     }
 
+    /** Notes new alarms' local times at the minute's half, so the real seconds they keep cannot cross a minute. */
     private void note() {
         for (ScheduledAlarm alarm : held()) {
             if (!due.containsKey(alarm)) {
-                due.put(alarm, alarm.triggerAtTime + TimeZone.getDefault().getOffset(alarm.triggerAtTime));
+                due.put(alarm, (alarm.triggerAtTime + TimeZone.getDefault().getOffset(alarm.triggerAtTime)) / MINUTE * MINUTE + 30_000);
             }
         }
     }
 
-    /** Local times of the alarms held now, each to the minute's half, in order. */
+    /** Local times of the alarms held now, in order. */
     private List<Long> dueTimes() {
         note();
-        List<Long> times = new ArrayList<>();
-        for (ScheduledAlarm alarm : held()) {
-            times.add(due.get(alarm) - due.get(alarm) % MINUTE + 30_000);
-        }
-        times.sort(null);
-        return times;
+        return held().stream().map(due::get).sorted().toList();
     }
 
     /**
