@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -154,9 +156,17 @@ public class Start {
             return stack.get(stack.size() - 1).get();
         }
 
+        /** The last dialog shown over the top screen; one left open on a screen below is not shown. */
         private Dialog dialog() {
             Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog != null && dialog.isShowing() ? dialog : null;
+            if (dialog == null || !dialog.isShowing()) {
+                return null;
+            }
+            Context owner = dialog.getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            return owner == top() ? dialog : null;
         }
 
         /** Lets time pass in steps, following the screens that start or close meanwhile. */
