@@ -444,6 +444,7 @@ public class AddEventActivity extends AppCompatActivity implements DatePickerDia
             String date = createDateFormat(dayPicked, monthPicked, yearPicked);
             dateOfEventTV.setText(date);
             dayPickedTV.setText(date);
+            dayLongTV.setText(daysNames[getDayIndex(todayCalendar.get(Calendar.DAY_OF_WEEK))]);
         } else {
             alarmCalendar_1.set(Calendar.YEAR, year);
             alarmCalendar_1.set(Calendar.MONTH, month);
@@ -972,6 +973,8 @@ public class AddEventActivity extends AppCompatActivity implements DatePickerDia
                 }
 
                 entityEvent.setTodoList(todoObj.toString());
+                todayCalendar.set(Calendar.HOUR_OF_DAY, startTimeCalendar.get(Calendar.HOUR_OF_DAY));
+                todayCalendar.set(Calendar.MINUTE, startTimeCalendar.get(Calendar.MINUTE));
                 entityEvent.setDateEvent(todayCalendar.getTime());
                 entityEvent.setDayEvent(todayCalendar.get(Calendar.DAY_OF_MONTH));
                 entityEvent.setMonthEvent(todayCalendar.get(Calendar.MONTH));

@@ -305,6 +305,8 @@ public class EventViewActivity extends AppCompatActivity implements View.OnClick
             if(listSize > 0){
                 todoRecyclerView.setVisibility(View.VISIBLE);
                 todoViewAdapter.updateList(todoModelArrayList);
+            }else{
+                todoRecyclerView.setVisibility(View.GONE);
             }
             todayCalendar.setTime(this.entityEvent.getDateEvent());
 
@@ -316,12 +318,14 @@ public class EventViewActivity extends AppCompatActivity implements View.OnClick
 
             String contactUidJsonString = this.entityEvent.getContactUid();
             JSONObject jsonObjectUid = new JSONObject(contactUidJsonString);
-            // A value below 0 means no contact is attached, and the contact block stays as laid
-            // out.
+            // A value below 0 means no contact is attached, and the contact block, with its call
+            // and message buttons, is hidden.
             int contactUid = jsonObjectUid.getInt("ContactUid");
 
             if(contactUid > -1){
                 contactModel.readOneContact(contactUid);
+            }else{
+                contactDataHolder.setVisibility(View.GONE);
             }
 
             // Biometrics are checked only for private events opened with "AppOrReal" true. If none

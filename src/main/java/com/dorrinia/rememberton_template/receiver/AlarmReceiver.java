@@ -223,7 +223,8 @@ public class AlarmReceiver extends BroadcastReceiver {
     /**
      * The alarm is set for hour:minute on todayCalendar's date (tomorrow for the daily pass) and
      * keeps the current seconds. A time already past fires at once. The request code id keeps
-     * each PendingIntent separate, so ids must differ for every alarm in one pass.
+     * each PendingIntent separate, so ids must differ for every alarm in one pass, and
+     * FLAG_UPDATE_CURRENT puts this pass's extras on a PendingIntent an earlier pass left.
      */
     private void setUpAlarm(String alarmMessage1,int id,int idEvent1, int hour, int minute,boolean state) {
 
@@ -237,7 +238,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         notificationIntent.putExtra("stateEvent", state);
 
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        PendingIntent broadcast = PendingIntent.getBroadcast(context, id, notificationIntent, 0);
+        PendingIntent broadcast = PendingIntent.getBroadcast(context, id, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(todayCalendar.getTimeInMillis());
         calendar.set(Calendar.HOUR_OF_DAY, hour);

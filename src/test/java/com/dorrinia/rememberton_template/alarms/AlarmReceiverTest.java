@@ -137,6 +137,8 @@ public class AlarmReceiverTest {
     @Test
     public void dailyPassSetsTheNextDaysAlarmsOnThatDay() {
         saveEvent("Party", 2, null, -1, false);
+        setClock(at(0, 11, 0));
+        saveEvent("Lunch", 3, null, -1, false);
 
         runTo(at(1, 23, 46));
         assertEquals(List.of(at(1, 23, 47)), dueTimes());
@@ -144,6 +146,12 @@ public class AlarmReceiverTest {
         assertEquals(List.of(at(2, 10, 30), at(2, 23, 47)), dueTimes());
         runTo(at(2, 10, 31));
         assertEquals(List.of("Party"), texts());
+
+        notificationManager.cancelAll();
+        runTo(at(2, 23, 48));
+        assertEquals(List.of(at(3, 11, 30), at(3, 23, 47)), dueTimes());
+        runTo(at(3, 11, 31));
+        assertEquals(List.of("Lunch"), texts());
     }
 
     @Test
@@ -363,7 +371,7 @@ public class AlarmReceiverTest {
     /**
      * Moves the clock on to local time {@code to}. Each alarm whose time comes on the way is
      * delivered then, as the system does: a repeating one is set again an interval later, and a
-     * one-time one's intent is dropped once sent.
+     * one-time one's intent stays, so a later pass that asks for its request code gets it back.
      */
     private void runTo(long to) {
         for (int round = 0; ; round++) {
@@ -391,10 +399,6 @@ public class AlarmReceiverTest {
                 throw new AssertionError(e);
             }
             shadowOf(getMainLooper()).idle();
-            PendingIntent sent = next.operation;
-            if (next.interval == 0 && held().stream().noneMatch(a -> a.operation.equals(sent))) {
-                sent.cancel();
-            }
         }
         setClock(to);
     }

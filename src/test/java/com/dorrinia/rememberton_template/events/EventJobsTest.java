@@ -19,6 +19,7 @@ import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -112,7 +113,8 @@ public class EventJobsTest extends EventScreens {
         assertEquals(DAY + "." + MONTH + "." + YEAR, row.getDayEvent() + "." + row.getMonthEvent() + "." + row.getYearEvent());
         Calendar saved = Calendar.getInstance();
         saved.setTime(row.getDateEvent());
-        assertEquals(DAY, saved.get(Calendar.DAY_OF_MONTH));
+        assertEquals(DAY + " " + start, String.format("%d %02d:%02d", saved.get(Calendar.DAY_OF_MONTH),
+                saved.get(Calendar.HOUR_OF_DAY), saved.get(Calendar.MINUTE)));
         assertTrue(row.isPrivateEvent());
 
         back(form, day);
@@ -166,6 +168,21 @@ public class EventJobsTest extends EventScreens {
         assertTrue(((CheckBox) edit.findViewById(R.id.privateCheckBox)).isChecked());
 
         type(edit, R.id.titleTextView, "Dentist at 3");
+        tap(edit, R.id.whenEventTV);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(YEAR, MONTH, 19);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
+        assertEquals("Tuesday", text(edit, R.id.dayText));
+        tap(edit, R.id.todoTextViewHolder);
+        Dialog todo = ShadowDialog.getLatestDialog();
+        RecyclerView todos = todo.findViewById(R.id.recyclerViewTodo);
+        todos.getChildAt(1).findViewById(R.id.trashImg).performClick();
+        todos.getChildAt(0).findViewById(R.id.trashImg).performClick();
+        todo.findViewById(R.id.cancelBtn).performClick();
+        tap(edit, R.id.menuImg);
+        ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        items.performItemClick(items.getChildAt(1), 1, items.getItemIdAtPosition(1));
         tap(edit, R.id.saveBtn);
         List<EntityTypeEvent> rows = events().getAllASC();
         assertEquals(1, rows.size());
@@ -174,16 +191,21 @@ public class EventJobsTest extends EventScreens {
         assertEquals("Dentist at 3", after.getTitleEvent());
         assertEquals(before.getTimeEvent(), after.getTimeEvent());
         assertEquals(before.getIconData(), after.getIconData());
-        assertEquals(before.getTodoList(), after.getTodoList());
-        assertEquals(before.getContactUid(), after.getContactUid());
+        assertEquals("{\"ToDoSize\":0}", after.getTodoList());
+        assertEquals("{\"ContactUid\":-1,\"ContactPath\":\"\"}", after.getContactUid());
         assertEquals(before.getDateAlarm() + before.getTimeAlarm(), after.getDateAlarm() + after.getTimeAlarm());
         assertEquals(before.getRadioBtnPos(), after.getRadioBtnPos());
-        assertEquals(before.getDateEvent(), after.getDateEvent());
-        assertEquals(DAY + "." + MONTH + "." + YEAR, after.getDayEvent() + "." + after.getMonthEvent() + "." + after.getYearEvent());
+        Calendar saved = Calendar.getInstance();
+        saved.setTime(after.getDateEvent());
+        assertEquals("19 10:00", String.format("%d %02d:%02d", saved.get(Calendar.DAY_OF_MONTH),
+                saved.get(Calendar.HOUR_OF_DAY), saved.get(Calendar.MINUTE)));
+        assertEquals("19." + MONTH + "." + YEAR, after.getDayEvent() + "." + after.getMonthEvent() + "." + after.getYearEvent());
         assertTrue(after.isPrivateEvent());
 
         back(form, view);
         assertEquals("Dentist at 3", text(view.get(), R.id.titleText));
+        assertEquals(View.GONE, view.get().findViewById(R.id.todoRV).getVisibility());
+        assertEquals(View.GONE, view.get().findViewById(R.id.contactDataHolder).getVisibility());
     }
 
     @Test
