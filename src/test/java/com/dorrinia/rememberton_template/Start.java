@@ -4,17 +4,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -41,9 +49,12 @@ import java.util.List;
 /**
  * Starts the app in Robolectric from the manifest's launcher activity, lets the splash run out,
  * then runs the actions given as one comma-separated argument:
- * tap:ID[#N] (N-th view with that id, dialogs first), type:ID=TEXT, allow, deny (the last
- * permission request), back, wait:MS, print (the shown views), shot:FILE.png. A toast shown
- * meanwhile is printed after each action.
+ * tap:ID[#N] (N-th view with that id, dialogs first), type:ID=TEXT (a number picker takes N),
+ * swipe:ID=left|right (a finger drag across the view), date:D.M.YYYY and time:H:M (set the shown
+ * date or time picker and press its OK), menu:TITLE (the item of the last popup menu), allow,
+ * deny (the last permission request), back, wait:MS (clock and real time, so background loads
+ * finish), print (the shown views), shot:FILE.png. A toast shown meanwhile is printed after each
+ * action.
  * Without actions it prints the screen and saves start.png.
  */
 public class Start {
@@ -76,7 +87,7 @@ public class Start {
             launcher.setClassName(app, info.activityInfo.name);
             open(launcher);
             for (int i = 0; i < 200 && top().getClass().getName().equals(info.activityInfo.name); i++) {
-                pass(100);
+                pass(100, false);
             }
             reportToast();
             String actions = System.getProperty("start.actions", "").trim();
@@ -104,8 +115,39 @@ public class Start {
                     find(arg).performClick();
                     break;
                 case "type":
-                    ((TextView) find(arg.substring(0, arg.indexOf('='))))
-                            .setText(arg.substring(arg.indexOf('=') + 1));
+                    View field = find(arg.substring(0, arg.indexOf('=')));
+                    if (field instanceof NumberPicker) {
+                        // Typed into its text field, the picker takes the number when the field
+                        // loses focus, and tells its value-change listener.
+                        field = field.findViewById(Resources.getSystem().getIdentifier("numberpicker_input", "id", "android"));
+                        field.requestFocus();
+                        ((TextView) field).setText(arg.substring(arg.indexOf('=') + 1));
+                        field.clearFocus();
+                    } else {
+                        ((TextView) field).setText(arg.substring(arg.indexOf('=') + 1));
+                    }
+                    break;
+                case "swipe":
+                    swipe(find(arg.substring(0, arg.indexOf('='))), arg.endsWith("=left"));
+                    break;
+                case "date":
+                    String[] date = arg.split("\\.");
+                    ((DatePickerDialog) dialog).updateDate(Integer.parseInt(date[2]),
+                            Integer.parseInt(date[1]) - 1, Integer.parseInt(date[0]));
+                    dialog.findViewById(android.R.id.button1).performClick();
+                    break;
+                case "time":
+                    String[] time = arg.split(":");
+                    ((TimePickerDialog) dialog).updateTime(Integer.parseInt(time[0]), Integer.parseInt(time[1]));
+                    dialog.findViewById(android.R.id.button1).performClick();
+                    break;
+                case "menu":
+                    ListView items = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
+                    for (int i = 0; i < items.getCount(); i++) {
+                        if (((MenuItem) items.getItemAtPosition(i)).getTitle().toString().equals(arg)) {
+                            items.performItemClick(items.getChildAt(i), i, items.getItemIdAtPosition(i));
+                        }
+                    }
                     break;
                 case "allow":
                 case "deny":
@@ -127,7 +169,7 @@ public class Start {
                     }
                     break;
                 case "wait":
-                    pass(Long.parseLong(arg));
+                    pass(Long.parseLong(arg), true);
                     break;
                 case "print":
                     System.out.println("Screen: " + top().getClass().getSimpleName());
@@ -143,6 +185,25 @@ public class Start {
                 default:
                     throw new IllegalArgumentException("Unknown action " + action);
             }
+        }
+
+        /** Drags a finger across the middle of the view over a second, then lets it settle. */
+        private void swipe(View view, boolean left) throws InterruptedException {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            float from = at[0] + view.getWidth() * (left ? 0.8f : 0.2f);
+            float to = at[0] + view.getWidth() * (left ? 0.2f : 0.8f);
+            float y = at[1] + view.getHeight() / 2f;
+            long down = SystemClock.uptimeMillis();
+            for (int step = 0; step <= 20; step++) {
+                int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 20 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
+                        from + (to - from) * step / 20, y, 0);
+                top().dispatchTouchEvent(event);
+                event.recycle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            }
+            pass(1000, false);
         }
 
         private void reportToast() {
@@ -169,11 +230,21 @@ public class Start {
             return owner == top() ? dialog : null;
         }
 
-        /** Lets time pass in steps, following the screens that start or close meanwhile. */
-        private void pass(long millis) {
+        /**
+         * Lets time pass in steps, following the screens that start or close meanwhile. Real time
+         * passes too when asked, so loads on background threads finish and post their results,
+         * and the screen is drawn at each step, as a device does, so drawn fades move on.
+         */
+        private void pass(long millis, boolean real) throws InterruptedException {
             for (long t = 0; t < millis && !stack.isEmpty(); t += 100) {
+                if (real) {
+                    Thread.sleep(Math.min(100, millis - t));
+                }
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, millis - t)));
                 settle();
+                if (real && !stack.isEmpty()) {
+                    draw(dialog());
+                }
             }
         }
 
@@ -305,6 +376,14 @@ public class Start {
         }
 
         private void shot(String file, Dialog dialog) throws Exception {
+            Bitmap bitmap = draw(dialog);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("Saved " + file);
+        }
+
+        private Bitmap draw(Dialog dialog) {
             View root = top().getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
@@ -314,10 +393,7 @@ public class Start {
                 canvas.translate((root.getWidth() - window.getWidth()) / 2f, (root.getHeight() - window.getHeight()) / 2f);
                 window.draw(canvas);
             }
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            System.out.println("Saved " + file);
+            return bitmap;
         }
     }
 }
