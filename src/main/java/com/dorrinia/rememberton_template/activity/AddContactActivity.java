@@ -95,6 +95,7 @@ public class AddContactActivity extends AppCompatActivity implements View.OnClic
         }catch (Exception|OutOfMemoryError e){
             Toast.makeText(this, getString(R.string.error), Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
 
         entityContact = new EntityContact();

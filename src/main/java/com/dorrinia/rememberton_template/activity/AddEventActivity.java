@@ -68,7 +68,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
-import java.util.Random;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -191,6 +190,7 @@ public class AddEventActivity extends AppCompatActivity implements DatePickerDia
         } catch (Exception | OutOfMemoryError e) {
             Toast.makeText(this, getString(R.string.error), Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
         addEventIntent = getIntent();
 
@@ -825,10 +825,9 @@ public class AddEventActivity extends AppCompatActivity implements DatePickerDia
     private void showReminderDialog() {
         Dialog dialogReminder = new Dialog(this, R.style.CustomDialogTheme);
         dialogReminder.setContentView(R.layout.reminder_dialog);
-        // Again points the temp fields at the same objects as the start and end calendars. The
-        // picker listeners below therefore change startTimeCalendar and endTimeCalendar directly.
-        tempStartCalendar = startTimeCalendar;
-        tempEndCalendar = endTimeCalendar;
+        // The pickers change copies, so cancel leaves the start and end times as they were.
+        tempStartCalendar = (Calendar) startTimeCalendar.clone();
+        tempEndCalendar = (Calendar) endTimeCalendar.clone();
         TextView startText = (TextView) dialogReminder.findViewById(R.id.startTVPick);
         TextView endText = (TextView) dialogReminder.findViewById(R.id.endTVPick);
         startText.setText(createTimeFormat(tempStartCalendar));
@@ -1045,10 +1044,9 @@ public class AddEventActivity extends AppCompatActivity implements DatePickerDia
                 && todayCalendar.get(Calendar.MONTH) == current.get(Calendar.MONTH)
                 && todayCalendar.get(Calendar.YEAR) == current.get(Calendar.YEAR)
                 && startTimeCalendar.get(Calendar.HOUR_OF_DAY) * 60 + startTimeCalendar.get(Calendar.MINUTE) > currentMinutes) {
-            Random rand = new Random();
-            // Request codes fall between 2000 and 2099 inclusive: nextInt(100) gives 0 to 99, plus
-            // 2000.
-            int idNotification = rand.nextInt(100) + 2000;
+            // Request codes come from the uid, so no two events share one: 2000 + 2 * uid for the
+            // start and the next one for the reminder.
+            int idNotification = 2000 + 2 * uid;
             setUpAlarm(titleString, idNotification, uid,
                     startTimeCalendar.get(Calendar.HOUR_OF_DAY),
                     startTimeCalendar.get(Calendar.MINUTE), true);
@@ -1061,8 +1059,7 @@ public class AddEventActivity extends AppCompatActivity implements DatePickerDia
                 && alarmCalendar_1.get(Calendar.YEAR) == current.get(Calendar.YEAR)
                 && alarmCalendar_1.get(Calendar.HOUR_OF_DAY) * 60 + alarmCalendar_1.get(Calendar.MINUTE) > currentMinutes) {
 
-            Random rand = new Random();
-            int idNotification = rand.nextInt(100) + 2000;
+            int idNotification = 2001 + 2 * uid;
             setUpAlarm(titleString, idNotification, uid,
                     alarmCalendar_1.get(Calendar.HOUR_OF_DAY),
                     alarmCalendar_1.get(Calendar.MINUTE), false);
@@ -1226,11 +1223,13 @@ public class AddEventActivity extends AppCompatActivity implements DatePickerDia
     /**
      * Receives the events of the picked day after a new event is saved. An event whose date and
      * start time match the form gets a start alarm. An event whose stored reminder matches
-     * alarmCalendar_1 exactly gets a reminder alarm.
+     * alarmCalendar_1 exactly gets a reminder alarm. As in checkForReceiver, only times still
+     * ahead today are set here; the daily pass sets those of later days.
      */
     @Override
     public void readAllDayEvents(List<EntityTypeEvent> entityTypeEventList) {
         try {
+            Calendar current = Calendar.getInstance();
             for (int i = 0; i < entityTypeEventList.size(); i++) {
 
                 EntityTypeEvent temEvent = entityTypeEventList.get(i);
@@ -1244,9 +1243,10 @@ public class AddEventActivity extends AppCompatActivity implements DatePickerDia
                         && monthCurrent == temEvent.getMonthEvent()
                         && todayCalendar.get(Calendar.YEAR) == temEvent.getYearEvent()
                         && startTimeCalendar.get(Calendar.HOUR_OF_DAY) == hourS
-                        && startTimeCalendar.get(Calendar.MINUTE) == minuteS) {
-                    Random rand = new Random();
-                    int idNotify = rand.nextInt(100) + 2000;
+                        && startTimeCalendar.get(Calendar.MINUTE) == minuteS
+                        && todayCalendar.get(Calendar.DAY_OF_YEAR) == current.get(Calendar.DAY_OF_YEAR)
+                        && todayCalendar.get(Calendar.YEAR) == current.get(Calendar.YEAR) && todayCalendar.after(current)) {
+                    int idNotify = 2000 + 2 * temEvent.getUid();
                     setUpAlarm(temEvent.getTitleEvent(), idNotify, temEvent.getUid(), hourS, minuteS, true);
                 }
 
@@ -1274,9 +1274,10 @@ public class AddEventActivity extends AppCompatActivity implements DatePickerDia
                             && monthAC == monthA
                             && alarmCalendar_1.get(Calendar.YEAR) == yearA
                             && alarmCalendar_1.get(Calendar.HOUR_OF_DAY) == hourA
-                            && alarmCalendar_1.get(Calendar.MINUTE) == minuteA) {
-                        Random rand = new Random();
-                        int idNotify = rand.nextInt(100) + 2000;
+                            && alarmCalendar_1.get(Calendar.MINUTE) == minuteA
+                            && alarmCalendar_1.get(Calendar.DAY_OF_YEAR) == current.get(Calendar.DAY_OF_YEAR)
+                            && alarmCalendar_1.get(Calendar.YEAR) == current.get(Calendar.YEAR) && alarmCalendar_1.after(current)) {
+                        int idNotify = 2001 + 2 * temEvent.getUid();
                         setUpAlarm(temEvent.getTitleEvent(), idNotify, temEvent.getUid(), hourA, minuteA, false);
                         // Stops at the first event whose reminder matches. No later event in the
                         // list is looked at, even for its start-time alarm.

@@ -56,6 +56,7 @@ public class AppContactActivity extends AppCompatActivity implements View.OnClic
         } catch (Exception | OutOfMemoryError e) {
             Toast.makeText(this, getString(R.string.error), Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
 
         contactModel = new ContactModel();

@@ -67,6 +67,7 @@ public class ContactActivity extends AppCompatActivity implements View.OnClickLi
         }catch (Exception | OutOfMemoryError e){
             Toast.makeText(this, getString(R.string.error), Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
 
         initLayout();

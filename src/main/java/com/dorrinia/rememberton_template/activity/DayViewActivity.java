@@ -94,6 +94,7 @@ public class DayViewActivity extends AppCompatActivity implements View.OnClickLi
         }catch (Exception | OutOfMemoryError e){
             Toast.makeText(this, getString(R.string.error), Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
 
         biometricManager = BiometricManager.from(this);

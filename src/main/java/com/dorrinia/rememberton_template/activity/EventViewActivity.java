@@ -64,7 +64,7 @@ public class EventViewActivity extends AppCompatActivity implements View.OnClick
     TodoViewAdapter todoViewAdapter;
     private ArrayList<TodoModel> todoModelArrayList;
 
-    boolean editOpen,appOrRealEvent;
+    boolean editOpen,appOrRealEvent,recognised;
     int uidExist,dayPicked,monthPicked,yearPicked;
 
     EventModel eventModel;
@@ -81,8 +81,7 @@ public class EventViewActivity extends AppCompatActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // finish() only schedules closing, so the rest of onCreate still runs after a failure
-        // here.
+        // finish() only schedules closing, so a failure here also returns.
         try{
             ThemeChanger.onActivityCreateSetTheme(this);
             LocaleHelper.setAppLocale(this);
@@ -90,6 +89,7 @@ public class EventViewActivity extends AppCompatActivity implements View.OnClick
         }catch (Exception | OutOfMemoryError e){
             Toast.makeText(this, getString(R.string.error), Toast.LENGTH_SHORT).show();
             this.finish();
+            return;
         }
         biometricManager = BiometricManager.from(this);
         biometricHelper = new BiometricHelper(this);
@@ -290,6 +290,18 @@ public class EventViewActivity extends AppCompatActivity implements View.OnClick
     public void readOneDone(EntityTypeEvent entityEvent) {
         try{
             this.entityEvent = entityEvent;
+            // Biometrics are checked only for private events opened with "AppOrReal" true, before
+            // anything of the event is shown. If none are available, the screen closes just as on
+            // a failed check; a success shows the event.
+            if(entityEvent.isPrivateEvent() && appOrRealEvent && !recognised){
+                if (!biometricHelper.verifyingBioMetricExistence(biometricManager,mKeyguardManager)) {
+                    Toast.makeText(this, getString(R.string.biometric_turn_off_message), Toast.LENGTH_LONG).show();
+                    biometricFailed();
+                }else{
+                    biometricHelper.showBioMetricDialog();
+                }
+                return;
+            }
             titleText.setText(entityEvent.getTitleEvent());
             noteText.setText(this.entityEvent.getNoteEvent());
             String todoListJsonString = entityEvent.getTodoList();
@@ -326,17 +338,6 @@ public class EventViewActivity extends AppCompatActivity implements View.OnClick
                 contactModel.readOneContact(contactUid);
             }else{
                 contactDataHolder.setVisibility(View.GONE);
-            }
-
-            // Biometrics are checked only for private events opened with "AppOrReal" true. If none
-            // are available, the screen closes just as on a failed check.
-            if(entityEvent.isPrivateEvent() && appOrRealEvent){
-                if (!biometricHelper.verifyingBioMetricExistence(biometricManager,mKeyguardManager)) {
-                    Toast.makeText(this, getString(R.string.biometric_turn_off_message), Toast.LENGTH_LONG).show();
-                    biometricFailed();
-                }else{
-                    biometricHelper.showBioMetricDialog();
-                }
             }
 
         }catch (JSONException e) {
@@ -397,7 +398,8 @@ public class EventViewActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     public void biometricSucceeded() {
-
+        recognised = true;
+        readOneDone(entityEvent);
     }
 
     @Override

@@ -61,6 +61,7 @@ public class IconPickerActivity extends AppCompatActivity implements View.OnClic
         }catch (Exception | OutOfMemoryError e){
             Toast.makeText(this, getString(R.string.error), Toast.LENGTH_SHORT).show();
             this.finish();
+            return;
         }
 
         // initData must come first, since the adapters are built from iconPos, iconColorPos and

@@ -60,6 +60,7 @@ public class LanguageActivity extends AppCompatActivity implements View.OnClickL
         } catch (final Exception | OutOfMemoryError e) {
             Toast.makeText(this, getString(R.string.error), Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
 
         // Find the stored code in languagesProgrammer, ignoring case, so the adapter can mark it.

@@ -52,6 +52,7 @@ public class LoadingActivity extends AppCompatActivity implements InAppManager.I
         } catch (final Exception | OutOfMemoryError e) {
             Toast.makeText(this, getString(R.string.error), Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
 
         WebelinxAdManager.INSTANCE.setInterstitialAdListener(this);

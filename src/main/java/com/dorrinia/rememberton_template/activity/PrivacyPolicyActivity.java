@@ -37,9 +37,11 @@ public class PrivacyPolicyActivity extends AppCompatActivity implements Webelinx
         } catch (Exception e) {
             Toast.makeText(this, getString(R.string.error), Toast.LENGTH_SHORT).show();
             finish();
+            return;
         } catch (OutOfMemoryError oom) {
             Toast.makeText(this, getString(R.string.error), Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
         TextView privacyText = findViewById(R.id.txtPrivacyPolicyBody);
         // LinkMovementMethod makes the links in the text respond to taps.

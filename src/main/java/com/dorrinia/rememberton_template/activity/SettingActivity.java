@@ -51,6 +51,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         } catch (Exception | OutOfMemoryError err) {
             Toast.makeText(this, getString(R.string.error), Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
         initLayouts();
         initListeners();

@@ -69,6 +69,7 @@ public class ThemeActivity extends AppCompatActivity implements View.OnClickList
         } catch (Exception | OutOfMemoryError err) {
             Toast.makeText(this, getString(R.string.error), Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
 
         // Both start at the current theme; save only writes when the picked theme differs.

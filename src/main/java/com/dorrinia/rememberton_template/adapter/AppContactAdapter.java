@@ -73,12 +73,14 @@ public class AppContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             contactNumberTV.setText(entityContact.getContactPhone1());
 
             final ImageView contactPhoto = viewHolderItem.mLinearLayout.findViewById(R.id.contactImg);
-            // A null or empty photo path skips Glide entirely.
+            // A null or empty photo path clears the row's photo, which may be another contact's.
             if (entityContact.getContactPhotoPath() != null && !entityContact.getContactPhotoPath().equalsIgnoreCase("")) {
                 Uri imgUri = Uri.parse(entityContact.getContactPhotoPath());
                 if (imgUri != null) {
                     GlideApp.with(mContext).load(imgUri).into(contactPhoto);
                 }
+            } else {
+                GlideApp.with(mContext).clear(contactPhoto);
             }
 
             View popUpMenu = viewHolderItem.mLinearLayout.findViewById(R.id.menuImg);

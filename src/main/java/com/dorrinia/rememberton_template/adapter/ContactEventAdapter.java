@@ -86,6 +86,8 @@ public class ContactEventAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (imgUri != null) {
                     GlideApp.with(mContext).load(imgUri).into(contactPhoto);
                 }
+            } else {
+                GlideApp.with(mContext).clear(contactPhoto);
             }
         } catch (Exception e) {
 

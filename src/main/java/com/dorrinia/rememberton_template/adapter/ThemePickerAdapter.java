@@ -141,8 +141,8 @@ public class ThemePickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     @Override
                     public boolean onLongClick(View v) {
                         showDialog(pos, false);
-                        // Returning false leaves the long press unconsumed.
-                        return false;
+                        // Consumed, so the release does not also select the theme.
+                        return true;
                     }
                 });
                 constraintLayout.setOnClickListener(new View.OnClickListener() {

@@ -231,7 +231,7 @@ public class TodoListAdapter extends RecyclerView.Adapter<TodoListAdapter.ViewHo
             if (pos > -1 && todoModelArrayList.size() > pos) {
                 todoModelArrayList.remove(pos);
                 notifyItemRemoved(pos);
-                notifyItemRangeChanged(pos, todoModelArrayList.size() - 1);
+                notifyItemRangeChanged(pos, todoModelArrayList.size() - pos);
             } else {
                 notifyItemRangeChanged(0, todoModelArrayList.size() - 1);
                 if (todoModelArrayList.size() == 1) {

@@ -36,9 +36,11 @@ public class ShopActivity extends AppCompatActivity implements View.OnClickListe
         } catch (Exception e) {
             Toast.makeText(this, this.getString(R.string.error), Toast.LENGTH_SHORT).show();
             this.finish();
+            return;
         } catch (OutOfMemoryError e) {
             Toast.makeText(this, this.getString(R.string.error), Toast.LENGTH_SHORT).show();
             this.finish();
+            return;
         }
         if (InAppManager.getInstance() == null) {
             new InAppManager(this, this);

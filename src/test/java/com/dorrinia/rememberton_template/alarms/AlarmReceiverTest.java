@@ -139,6 +139,7 @@ public class AlarmReceiverTest {
         saveEvent("Party", 2, null, -1, false);
         setClock(at(0, 11, 0));
         saveEvent("Lunch", 3, null, -1, false);
+        assertEquals(List.of(at(0, 23, 47)), dueTimes());
 
         runTo(at(1, 23, 46));
         assertEquals(List.of(at(1, 23, 47)), dueTimes());

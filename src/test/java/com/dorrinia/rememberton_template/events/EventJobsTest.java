@@ -2,6 +2,7 @@ package com.dorrinia.rememberton_template.events;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
@@ -21,6 +23,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -65,14 +68,21 @@ public class EventJobsTest extends EventScreens {
 
         tap(add, R.id.todoTextViewHolder);
         Dialog todo = ShadowDialog.getLatestDialog();
-        todo.findViewById(R.id.addBtn).performClick();
-        todo.findViewById(R.id.addBtn).performClick();
+        String[] texts = {"Old x-rays", "Insurance card", "Referral"};
+        for (String ignored : texts) {
+            todo.findViewById(R.id.addBtn).performClick();
+        }
         idle(0);
         RecyclerView todos = todo.findViewById(R.id.recyclerViewTodo);
-        ((EditText) todos.getChildAt(0).findViewById(R.id.todoEditText)).setText("Old x-rays");
-        ((EditText) todos.getChildAt(1).findViewById(R.id.todoEditText)).setText("Insurance card");
+        for (int i = 0; i < texts.length; i++) {
+            ((EditText) todos.getChildAt(i).findViewById(R.id.todoEditText)).setText(texts[i]);
+        }
         todos.getChildAt(1).findViewById(R.id.checkImgHolder).performClick();
         todos.getChildAt(0).findViewById(R.id.trashImg).performClick();
+        idle(1000);
+        View last = todos.getChildAt(todos.getChildCount() - 1);
+        assertEquals("Referral", ((EditText) last.findViewById(R.id.todoEditText)).getText().toString());
+        last.findViewById(R.id.trashImg).performClick();
         todo.findViewById(R.id.cancelBtn).performClick();
         assertEquals("Insurance card", text(add, R.id.todoTextView));
 
@@ -91,6 +101,16 @@ public class EventJobsTest extends EventScreens {
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         add.findViewById(R.id.weeklyRadioButton).performClick();
         tap(add, R.id.privateCheckBox);
+        // A start hour changed in the times dialog and then cancelled is not saved.
+        tap(add, R.id.timeLittleHolder);
+        Dialog times = ShadowDialog.getLatestDialog();
+        TextView hours = times.findViewById(R.id.hoursStartNumberPicker).findViewById(
+                Resources.getSystem().getIdentifier("numberpicker_input", "id", "android"));
+        hours.requestFocus();
+        hours.setText(String.valueOf((Integer.parseInt(text(add, R.id.startTVPick).substring(0, 2)) + 12) % 24));
+        hours.clearFocus();
+        assertNotEquals(text(add, R.id.startTVPick), ((TextView) times.findViewById(R.id.startTVPick)).getText().toString());
+        times.findViewById(R.id.cancelBtn).performClick();
         String start = text(add, R.id.startTVPick);
         String end = text(add, R.id.endTVPick);
 

@@ -114,6 +114,7 @@ public class PrivateGateTest extends EventScreens {
         deviceLock(false, true);
         Activity refused = Robolectric.buildActivity(EventViewActivity.class, notification).setup().get();
         assertFalse(refused.isFinishing());
+        assertEquals("", text(refused, R.id.titleText) + text(refused, R.id.noteText));
         ShadowBiometricPrompt.failCurrentSessionOnce();
         idle(0);
         assertTrue(refused.isFinishing());
