@@ -92,6 +92,7 @@ public class ListCalendarActivity extends AppCompatActivity implements View.OnCl
         }catch (Exception | OutOfMemoryError err){
             Toast.makeText(this, getString(R.string.error), Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
 
         Constants.getInstance().listCalendarActivity = ListCalendarActivity.this;
@@ -284,9 +285,9 @@ public class ListCalendarActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onClick(View v) {
         // Taps closer together than Constants.clickThreshold ms are dropped, so a double tap
-        // cannot open two screens.
+        // cannot open two screens. The past-events box has already toggled, so its tap is kept.
         long now = SystemClock.elapsedRealtime();
-        if (now - clickTime < Constants.clickThreshold) {
+        if (now - clickTime < Constants.clickThreshold && v.getId() != R.id.pastEvents) {
             return;
         }
         clickTime = now;
@@ -364,9 +365,8 @@ public class ListCalendarActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     public void readAllEventsDone(List<EntityTypeEvent> list) {
-        // A null or empty result leaves the adapter unchanged, so the previously shown list stays
-        // on screen.
-        if (list != null && list.size() > 0) {
+        // A null result leaves the adapter unchanged; an empty one empties the list.
+        if (list != null) {
             // Unless past events are requested, only events whose start is after now are kept.
             if (!pastEventsCheckBox.isChecked()) {
                 List<EntityTypeEvent> newOnlyFutureList = new ArrayList<>();

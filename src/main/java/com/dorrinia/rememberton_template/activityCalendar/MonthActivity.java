@@ -99,6 +99,7 @@ public class MonthActivity extends AppCompatActivity implements View.OnClickList
         } catch (Exception | OutOfMemoryError e) {
             Toast.makeText(this, getString(R.string.error), Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
 
         setHeaderMask();

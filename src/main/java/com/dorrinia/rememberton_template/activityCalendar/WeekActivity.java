@@ -76,6 +76,7 @@ public class WeekActivity extends AppCompatActivity implements View.OnClickListe
         } catch (Exception | OutOfMemoryError e) {
             Toast.makeText(this, getString(R.string.error), Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
 
         // This must run after setContentView, because it looks up headerHolder in the inflated
@@ -148,7 +149,7 @@ public class WeekActivity extends AppCompatActivity implements View.OnClickListe
         onStartFlag = false;
         SharedPreferences calendarSharedPref = getSharedPreferences(getPackageName() + ".CalendarSP", Context.MODE_PRIVATE);
         newYearPicked = calendarSharedPref.getInt("YearPicked", todayCalendar.get(Calendar.YEAR) - 2000);
-        newWeekPosition = calendarSharedPref.getInt("WeekPicked", todayCalendar.get(Calendar.MONTH));
+        newWeekPosition = calendarSharedPref.getInt("WeekPicked", todayCalendar.get(Calendar.WEEK_OF_YEAR) - 1);
         calculateMonthOfWeek();
         todayCalendar.set(Calendar.MONTH, newMonthPicked);
         todayCalendar.set(Calendar.YEAR, newYearPicked + 2000);

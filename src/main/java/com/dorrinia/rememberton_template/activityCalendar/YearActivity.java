@@ -77,6 +77,7 @@ public class YearActivity extends AppCompatActivity implements View.OnClickListe
                 OutOfMemoryError e) {
             Toast.makeText(YearActivity.this, getString(R.string.error), Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }  setHeaderMask();
         clickTime = SystemClock.elapsedRealtime();
         // Years are held as offsets from 2000 and used directly as indexes into listMYear and
@@ -179,6 +180,7 @@ public class YearActivity extends AppCompatActivity implements View.OnClickListe
             // Something failed from creating CalendarController then maybe need to warn user.
             Toast.makeText(YearActivity.this, getString(R.string.error), Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
 
         monthSmallAdapter = new ArrayList<>();
@@ -248,6 +250,7 @@ public class YearActivity extends AppCompatActivity implements View.OnClickListe
                         setYear(time2);
                     }
                 } catch (Exception e) {
+                    if (isFinishing()) return;
                     new CalendarController(YearActivity.this);
                     // Then get listYears, now it should work
                     listMYear = CalendarController.getInstance().getListYears();
@@ -433,17 +436,18 @@ public class YearActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Day 0 is read leniently as the last day of the previous month. For March 2024, the date
-     * becomes 29 February 2024, and the week number counts weeks starting on Monday.
+     * The week holding the month's first day, as the week view counts them: weeks start on Monday
+     * and position 0 is the week holding January 1. For June 2026 that is position 22.
      */
     private void calculateWeekOfYear() {
 
         Calendar calendar = Calendar.getInstance();
 
         calendar.setFirstDayOfWeek(Calendar.MONDAY);
+        calendar.setMinimalDaysInFirstWeek(1);
         calendar.set(Calendar.MONTH, (newMonthPicked));
         calendar.set(Calendar.YEAR, (newYearPicked + 2000));
-        calendar.set(Calendar.DAY_OF_MONTH, 0);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
 
         newWeekPosition = calendar.get(Calendar.WEEK_OF_YEAR) - 1;
 

@@ -152,8 +152,8 @@ public class DayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 int contactUid = contactObj.getInt("ContactUid");
                 String contactPath = contactObj.getString("ContactPath");
 
-                // A ContactUid of -1 or less hides the photo. An empty path keeps the view visible
-                // without starting a load.
+                // A ContactUid of -1 or less hides the photo. An empty path keeps the view visible,
+                // cleared of the photo a recycled row may still show.
                 if(contactUid>-1){
                     contactImg.setVisibility(View.VISIBLE);
                     if(!contactPath.equalsIgnoreCase("")) {
@@ -161,6 +161,8 @@ public class DayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         GlideApp.with(mContext).
                                 load(contactPath).
                                 into(contactImg);
+                    } else {
+                        GlideApp.with(mContext).clear(contactImg);
                     }
                 } else {
                     contactImg.setVisibility(View.INVISIBLE);

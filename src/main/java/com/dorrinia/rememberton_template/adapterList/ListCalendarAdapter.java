@@ -179,7 +179,7 @@ public class ListCalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                  String contactPath = contactObj.getString("ContactPath");
 
                  // A ContactUid of -1 or less hides the photo. An empty path keeps the view
-                 // visible without starting a load.
+                 // visible, cleared of the photo a recycled row may still show.
                  if(contactUid>-1){
                      contactImg.setVisibility(View.VISIBLE);
                      if(!contactPath.equalsIgnoreCase("")) {
@@ -187,6 +187,8 @@ public class ListCalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                          GlideApp.with(mContext).
                                  load(contactPath).
                                  into(contactImg);
+                     } else {
+                         GlideApp.with(mContext).clear(contactImg);
                      }
                  } else {
                      contactImg.setVisibility(View.INVISIBLE);

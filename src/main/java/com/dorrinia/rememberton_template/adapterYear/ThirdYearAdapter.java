@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 /**
  * Colours the day cells of one month grid. The month is taken from the entry at index 20, and
- * setText leaves cells of any other month untouched.
+ * setText leaves cells of any other month blank.
  */
 public class ThirdYearAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private ArrayList<MyDate> listMonths;
@@ -84,7 +84,8 @@ public class ThirdYearAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     private void setText(MyDate tempDate, TextView daysName) {
         // The today branch compares only the month and relies on isTodayDate for the rest. The
-        // other branch needs both the month and the year to match.
+        // other branch needs both the month and the year to match. A recycled cell may still show
+        // another day, so the other branches clear what the today branch sets.
         if (newMonth == tempDate.getMonth() && tempDate.isTodayDate()) {
 
             daysName.setTextColor(todayColor);
@@ -96,6 +97,10 @@ public class ThirdYearAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             daysName.setTextColor(thisMonthColor);
             daysName.setText(String.valueOf(tempDate.getDay()));
+            daysName.setBackground(null);
+        } else {
+            daysName.setText("");
+            daysName.setBackground(null);
         }
 
 

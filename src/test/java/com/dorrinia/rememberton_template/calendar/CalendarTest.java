@@ -1,11 +1,15 @@
 package com.dorrinia.rememberton_template.calendar;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.dorrinia.rememberton_template.ApplicationClass;
 import com.dorrinia.rememberton_template.database.EntityTypeEvent;
@@ -20,6 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.Calendar;
 
@@ -40,6 +48,11 @@ public abstract class CalendarTest {
 
     /** Stores an event as AddEventActivity.saveEvent does: 0-based month, JSON time, icon, to-dos, contact. */
     static void addEvent(int day, int month, int year, int hour, String title) throws JSONException {
+        addEvent(day, month, year, hour, title, null);
+    }
+
+    /** The same with a contact whose photo is at contactPath ("" for none); null is no contact. */
+    static void addEvent(int day, int month, int year, int hour, String title, String contactPath) throws JSONException {
         Calendar date = Calendar.getInstance();
         date.set(year, month, day, hour, 0, 0);
         EntityTypeEvent event = new EntityTypeEvent();
@@ -53,7 +66,8 @@ public abstract class CalendarTest {
                 .put("HourEnd", hour + 1).put("MinuteEnd", 0).toString());
         event.setIconData(new JSONObject().put("IconColor", 1).put("IconPosition", 2).toString());
         event.setTodoList(new JSONObject().put("ToDoSize", 0).toString());
-        event.setContactUid(new JSONObject().put("ContactUid", -1).put("ContactPath", "").toString());
+        event.setContactUid(new JSONObject().put("ContactUid", contactPath == null ? -1 : 1)
+                .put("ContactPath", contactPath == null ? "" : contactPath).toString());
         event.setRadioBtnPos(-1);
         ApplicationClass.appDatabase.entityTypeEventDAO().insertEvent(event);
     }
@@ -62,6 +76,26 @@ public abstract class CalendarTest {
     static SharedPreferences calendarPrefs() {
         Context app = RuntimeEnvironment.getApplication();
         return app.getSharedPreferences(app.getPackageName() + ".CalendarSP", Context.MODE_PRIVATE);
+    }
+
+    /** A picture file, as a contact's photo. */
+    static String photo() throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        Bitmap picture = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        try (OutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
+    /** Glide loads on its own threads and answers on the main thread. */
+    static void waitForPhoto(ImageView view) throws InterruptedException {
+        for (int i = 0; i < 100 && view.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            pass(0);
+        }
+        assertNotNull(view.getDrawable());
     }
 
     static void pass(long millis) {

@@ -2,6 +2,7 @@ package com.dorrinia.rememberton_template.calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +22,7 @@ import com.dorrinia.rememberton_template.activity.EventViewActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Calendar;
 
@@ -57,11 +60,12 @@ public class DayViewActivityTest extends CalendarTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void showsTheDaysEventsAndTimelineAndMovesBetweenDays() throws Exception {
-        addEvent(12, Calendar.MARCH, 2030, 0, "Night shift");
+        addEvent(12, Calendar.MARCH, 2030, 0, "Night shift", photo());
         addEvent(12, Calendar.MARCH, 2030, 18, "Dinner");
         for (int i = 0; i < 6; i++) {
-            addEvent(13, Calendar.MARCH, 2030, 8 + i, "Meeting " + i);
+            addEvent(13, Calendar.MARCH, 2030, 8 + i, "Meeting " + i, "");
         }
         Intent intent = new Intent().putExtra("Day", 12).putExtra("Month", Calendar.MARCH).putExtra("Year", 2030);
         activity = Robolectric.buildActivity(DayViewActivity.class, intent).setup().get();
@@ -71,11 +75,14 @@ public class DayViewActivityTest extends CalendarTest {
         assertEquals("Tuesday", text(R.id.dayText));
         assertEquals("00:00 Night shift;18:00 Dinner;", rows());
         assertNotEquals(Color.WHITE, midnightCircle());
+        waitForPhoto(((RecyclerView) activity.findViewById(R.id.dayRV)).getChildAt(0).findViewById(R.id.contactImg));
 
         tap(activity.findViewById(R.id.nextDayBtn));
         assertEquals("13/03/2030", text(R.id.dayPickedTV));
         assertEquals(6, ((RecyclerView) activity.findViewById(R.id.dayRV)).getAdapter().getItemCount());
         assertEquals(Color.WHITE, midnightCircle());
+        // The row that showed the night shift's contact photo shows none for a contact without one.
+        assertNull(((ImageView) ((RecyclerView) activity.findViewById(R.id.dayRV)).getChildAt(0).findViewById(R.id.contactImg)).getDrawable());
 
         tap(((RecyclerView) activity.findViewById(R.id.dayRV)).getChildAt(0));
         Intent event = shadowOf(activity).getNextStartedActivity();

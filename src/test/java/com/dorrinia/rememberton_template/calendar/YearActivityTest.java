@@ -94,4 +94,20 @@ public class YearActivityTest extends CalendarTest {
         View trip = grid.findViewHolderForAdapterPosition((first.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 4).itemView;
         assertNotNull(((ImageView) trip.findViewById(R.id.icon_3)).getDrawable());
     }
+
+    @Test
+    public void weekViewOpensOnTheWeekHoldingThePickedMonthsFirstDay() {
+        YearActivity activity = Robolectric.buildActivity(YearActivity.class).setup().get();
+        pass(4500);
+        tap(activity.findViewById(R.id.yearName));
+        RecyclerView years = ShadowDialog.getLatestDialog().findViewById(R.id.yearRV);
+        years.scrollToPosition(29);
+        pass(100);
+        // January 1, 2029 is a Monday, so its week is the year's first.
+        tap(years.findViewHolderForAdapterPosition(29).itemView);
+        tap(activity.findViewById(R.id.menuBtn));
+        tap(activity.findViewById(R.id.weekIcon));
+        assertEquals(29, calendarPrefs().getInt("YearPicked", -1));
+        assertEquals(0, calendarPrefs().getInt("WeekPicked", -1));
+    }
 }
