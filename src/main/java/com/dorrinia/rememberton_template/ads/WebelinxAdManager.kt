@@ -231,8 +231,9 @@ object WebelinxAdManager {
 
     fun showAppOpenAd(currentActivity: Activity) {
         // interstitialIsShow is shared with the interstitial, so an app-open ad is never shown
-        // over one already on screen.
+        // over one already on screen; the caller then gets NOT_LOADED, as showStartAd promises.
         if (interstitialIsShow || !isAppOpenAdReady) {
+            interstitialAdListener?.onInterstitialStateChanged(InterstitialAdState.NOT_LOADED)
             return
         }
 
@@ -286,6 +287,7 @@ object WebelinxAdManager {
                     Log.v(TAG, "$BackInterstitialTAG Loaded")
 
                     isInterstitialLoaded = true
+                    startedLoading = false
                     amInterstitialAd = interstitialAd
                     interstitialAdListener?.onInterstitialStateChanged(InterstitialAdState.LOADED)
 
@@ -325,6 +327,7 @@ object WebelinxAdManager {
                     Log.v(TAG, "$BackInterstitialTAG Failed to load: " + loadAdError.code)
                     amInterstitialAd = null
                     interstitialIsShow = false
+                    startedLoading = false
                 }
             }
         )
@@ -414,6 +417,7 @@ object WebelinxAdManager {
 
     fun getBanner(activity: Activity?, bannerHolder: RelativeLayout?) {
         if (bannerHolder != null && activity != null) {
+            (bannerHolder.getChildAt(0) as? AdView)?.destroy()
             bannerHolder.removeAllViews()
             bannerHolder.addView(loadBanner(activity))
         }

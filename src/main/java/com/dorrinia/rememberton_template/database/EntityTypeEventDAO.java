@@ -19,10 +19,7 @@ public interface EntityTypeEventDAO {
     @Insert
     void insertEvent(EntityTypeEvent entityTypeEvent);
 
-    /**
-     * This query has no ORDER BY, so rows come back in whatever order SQLite returns them.
-     */
-    @Query("select * from EntityTypeEvent")
+    @Query("select * from EntityTypeEvent order by  eventTime ASC")
     List<EntityTypeEvent> getAllASC();
 
     @Query("select * from EntityTypeEvent order by  eventTime DESC")

@@ -52,6 +52,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
         } catch (Exception | OutOfMemoryError e) {
             Toast.makeText(this, getString(R.string.error), Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
         cropIntent = getIntent();
         cropDone = false ;
@@ -136,10 +137,13 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(imagePath);
-            // 100 is the highest JPEG quality.
-            bitmapImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            // 100 is the highest JPEG quality. A picture that is not written fails the crop, as
+            // does a missing bitmap, so no empty file is handed back.
+            if (!bitmapImage.compress(Bitmap.CompressFormat.JPEG, 100, fos))
+                throw new IOException("not written");
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         } finally {
             try {
                 fos.close();

@@ -63,6 +63,7 @@ public class GalleryActivity extends AppCompatActivity implements WebelinxAdMana
         } catch (Exception | OutOfMemoryError e) {
             Toast.makeText(this, getString(R.string.error), Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
 
         galleryActivity = this ;
@@ -118,6 +119,7 @@ public class GalleryActivity extends AppCompatActivity implements WebelinxAdMana
         mRecyclerViewGallery.setAdapter(galleryPickerAdapter);
 
         backBtn = findViewById(R.id.backHolder);
+        BannerHolder = findViewById(R.id.BannerHolder);
     }
 
 

@@ -46,6 +46,7 @@ public class ImagesGridActivity extends AppCompatActivity implements WebelinxAdM
         } catch (final Exception | OutOfMemoryError e) {
             Toast.makeText(ImagesGridActivity.this, getString(R.string.error), Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
 
         mIntent = new Intent();
@@ -97,6 +98,7 @@ public class ImagesGridActivity extends AppCompatActivity implements WebelinxAdM
 
     private void initLayout() {
         backBtn = findViewById(R.id.backHolder);
+        BannerHolder = findViewById(R.id.BannerHolder);
         activity = this;
         // position is static and falls back to 0 when the extra is absent.
         position = mIntent.getIntExtra("POS", 0);

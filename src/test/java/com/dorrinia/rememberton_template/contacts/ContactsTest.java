@@ -3,6 +3,7 @@ package com.dorrinia.rememberton_template.contacts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -42,6 +44,7 @@ import com.dorrinia.rememberton_template.database.EntityContactDAO;
 import com.dorrinia.rememberton_template.gallery.CropActivity;
 import com.dorrinia.rememberton_template.gallery.GalleryActivity;
 import com.dorrinia.rememberton_template.gallery.ImagesGridActivity;
+import com.google.android.gms.ads.AdView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,6 +107,21 @@ public class ContactsTest {
         assertEquals(Arrays.asList("Bo 555-2"), rows(list));
         assertEquals(1, dao.countContacts());
         assertEquals("Bo", dao.getAll().get(0).getContactName());
+    }
+
+    @Test
+    public void rowsScrolledIntoViewShowOnlyTheirOwnPhoto() throws Exception {
+        store("Ana", "555-0", Uri.fromFile(file(picture(20, 20, Color.RED))).toString());
+        for (int i = 1; i < 40; i++) {
+            store("Contact " + i, "555-" + i, "");
+        }
+        RecyclerView list = Robolectric.buildActivity(AppContactActivity.class).setup().get().findViewById(R.id.contactRV);
+        waitForImage(layout(list).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.contactImg));
+        list.scrollBy(0, 3000);
+        layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertNull(((ImageView) list.getChildAt(i).findViewById(R.id.contactImg)).getDrawable());
+        }
     }
 
     @Test
@@ -176,10 +194,12 @@ public class ContactsTest {
             form.get().findViewById(R.id.plusImg).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.importNewHolder).performClick();
             GalleryActivity gallery = next(GalleryActivity.class).get();
+            assertTrue(((ViewGroup) gallery.findViewById(R.id.BannerHolder)).getChildAt(0) instanceof AdView);
             RecyclerView folders = gallery.findViewById(R.id.recyclerViewGallery);
             assertEquals(2, folders.getAdapter().getItemCount());
             layout(folders).findViewHolderForAdapterPosition(folder).itemView.performClick();
             ImagesGridActivity grid = next(ImagesGridActivity.class).get();
+            assertTrue(((ViewGroup) grid.findViewById(R.id.BannerHolder)).getChildAt(0) instanceof AdView);
             RecyclerView images = grid.findViewById(R.id.recycler_view);
             assertEquals(1, images.getAdapter().getItemCount());
             layout(images).findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -266,6 +286,14 @@ public class ContactsTest {
         assertEquals(40, result.getHeight());
         assertTrue(Color.red(result.getPixel(20, 5)) > 200 && Color.blue(result.getPixel(20, 5)) < 50);
         assertTrue(Color.blue(result.getPixel(20, 35)) > 200 && Color.red(result.getPixel(20, 35)) < 50);
+
+        // A file that holds no picture gives no result.
+        intent.putExtra("imagePath", Uri.fromFile(File.createTempFile("empty", ".png", app.getCacheDir())).toString());
+        CropActivity failed = Robolectric.buildActivity(CropActivity.class, intent).setup().get();
+        failed.findViewById(R.id.btn_crop).performClick();
+        idle();
+        assertTrue(failed.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(failed).getResultCode());
     }
 
     private static void idle() {
