@@ -3,6 +3,7 @@ package com.dorrinia.rememberton_template.events;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,22 +17,26 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorrinia.rememberton_template.ApplicationClass;
 import com.dorrinia.rememberton_template.R;
 import com.dorrinia.rememberton_template.activity.AddEventActivity;
 import com.dorrinia.rememberton_template.activity.DayViewActivity;
 import com.dorrinia.rememberton_template.activity.EventViewActivity;
 import com.dorrinia.rememberton_template.activity.IconPickerActivity;
+import com.dorrinia.rememberton_template.database.EntityContact;
 import com.dorrinia.rememberton_template.database.EntityTypeEvent;
 
 import org.junit.Test;
@@ -40,9 +45,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.Calendar;
 import java.util.List;
 
@@ -141,6 +150,40 @@ public class EventJobsTest extends EventScreens {
         RecyclerView list = day.get().findViewById(R.id.dayRV);
         assertEquals(1, list.getChildCount());
         assertEquals("Dentist", text(day.get(), R.id.title_item));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void contactDialogRowsShowOnlyTheirOwnPhoto() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "ana.png");
+        try (OutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        for (int i = 0; i < 40; i++) {
+            contact("Contact " + i, "555-" + i);
+        }
+        EntityContact first = ApplicationClass.appDatabase.entityContactDAO().getAll().get(0);
+        first.setContactPhotoPath(Uri.fromFile(photo).toString());
+        ApplicationClass.appDatabase.entityContactDAO().updateContact(first);
+        AddEventActivity add = Robolectric.buildActivity(AddEventActivity.class).setup().get();
+        tap(add, R.id.addContactHolder);
+        RecyclerView contacts = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerViewContact);
+        ImageView shown = contacts.getChildAt(0).findViewById(R.id.contactImg);
+        for (int i = 0; i < 100 && shown.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            idle(0);
+        }
+        assertNotNull(shown.getDrawable());
+        // Scrolled a little at a time, the first row's view comes back for another contact.
+        for (int step = 0; step < 40; step++) {
+            contacts.scrollBy(0, 30);
+            for (int i = 0; i < contacts.getChildCount(); i++) {
+                View row = contacts.getChildAt(i);
+                if (contacts.getChildAdapterPosition(row) > 0) {
+                    assertNull(((ImageView) row.findViewById(R.id.contactImg)).getDrawable());
+                }
+            }
+        }
     }
 
     @Test
