@@ -1044,10 +1044,7 @@ public class AddEventActivity extends AppCompatActivity implements DatePickerDia
                 && todayCalendar.get(Calendar.MONTH) == current.get(Calendar.MONTH)
                 && todayCalendar.get(Calendar.YEAR) == current.get(Calendar.YEAR)
                 && startTimeCalendar.get(Calendar.HOUR_OF_DAY) * 60 + startTimeCalendar.get(Calendar.MINUTE) > currentMinutes) {
-            // Request codes come from the uid, so no two events share one: 2000 + 2 * uid for the
-            // start and the next one for the reminder.
-            int idNotification = 2000 + 2 * uid;
-            setUpAlarm(titleString, idNotification, uid,
+            setUpAlarm(titleString, uid,
                     startTimeCalendar.get(Calendar.HOUR_OF_DAY),
                     startTimeCalendar.get(Calendar.MINUTE), true);
         }
@@ -1059,8 +1056,7 @@ public class AddEventActivity extends AppCompatActivity implements DatePickerDia
                 && alarmCalendar_1.get(Calendar.YEAR) == current.get(Calendar.YEAR)
                 && alarmCalendar_1.get(Calendar.HOUR_OF_DAY) * 60 + alarmCalendar_1.get(Calendar.MINUTE) > currentMinutes) {
 
-            int idNotification = 2001 + 2 * uid;
-            setUpAlarm(titleString, idNotification, uid,
+            setUpAlarm(titleString, uid,
                     alarmCalendar_1.get(Calendar.HOUR_OF_DAY),
                     alarmCalendar_1.get(Calendar.MINUTE), false);
 
@@ -1068,8 +1064,11 @@ public class AddEventActivity extends AppCompatActivity implements DatePickerDia
 
     }
 
-    private void setUpAlarm(String message, int idNot, int idEvent,
+    private void setUpAlarm(String message, int idEvent,
                             int hour, int minute, boolean state) {
+        // Request codes come from the uid, so no two events share one: 2000 + 2 * uid for the
+        // start and the next one for the reminder.
+        int idNot = 2000 + 2 * idEvent + (state ? 0 : 1);
         Uri notUri = Uri.parse(getString(R.string.rateLink));
 
         Intent intentShow = new Intent("notification", notUri,
@@ -1246,8 +1245,7 @@ public class AddEventActivity extends AppCompatActivity implements DatePickerDia
                         && startTimeCalendar.get(Calendar.MINUTE) == minuteS
                         && todayCalendar.get(Calendar.DAY_OF_YEAR) == current.get(Calendar.DAY_OF_YEAR)
                         && todayCalendar.get(Calendar.YEAR) == current.get(Calendar.YEAR) && todayCalendar.after(current)) {
-                    int idNotify = 2000 + 2 * temEvent.getUid();
-                    setUpAlarm(temEvent.getTitleEvent(), idNotify, temEvent.getUid(), hourS, minuteS, true);
+                    setUpAlarm(temEvent.getTitleEvent(), temEvent.getUid(), hourS, minuteS, true);
                 }
 
                 if (temEvent.getRadioBtnPos() != -1) {
@@ -1277,8 +1275,7 @@ public class AddEventActivity extends AppCompatActivity implements DatePickerDia
                             && alarmCalendar_1.get(Calendar.MINUTE) == minuteA
                             && alarmCalendar_1.get(Calendar.DAY_OF_YEAR) == current.get(Calendar.DAY_OF_YEAR)
                             && alarmCalendar_1.get(Calendar.YEAR) == current.get(Calendar.YEAR) && alarmCalendar_1.after(current)) {
-                        int idNotify = 2001 + 2 * temEvent.getUid();
-                        setUpAlarm(temEvent.getTitleEvent(), idNotify, temEvent.getUid(), hourA, minuteA, false);
+                        setUpAlarm(temEvent.getTitleEvent(), temEvent.getUid(), hourA, minuteA, false);
                         // Stops at the first event whose reminder matches. No later event in the
                         // list is looked at, even for its start-time alarm.
                         break;

@@ -85,7 +85,8 @@ public class ThirdYearAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private void setText(MyDate tempDate, TextView daysName) {
         // The today branch compares only the month and relies on isTodayDate for the rest. The
         // other branch needs both the month and the year to match. A recycled cell may still show
-        // another day, so the other branches clear what the today branch sets.
+        // another day, so its today background is cleared first and other months' days blanked.
+        daysName.setBackground(null);
         if (newMonth == tempDate.getMonth() && tempDate.isTodayDate()) {
 
             daysName.setTextColor(todayColor);
@@ -97,10 +98,8 @@ public class ThirdYearAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             daysName.setTextColor(thisMonthColor);
             daysName.setText(String.valueOf(tempDate.getDay()));
-            daysName.setBackground(null);
         } else {
             daysName.setText("");
-            daysName.setBackground(null);
         }
 
 

@@ -79,7 +79,7 @@ public abstract class CalendarTest {
     }
 
     /** A picture file, as a contact's photo. */
-    static String photo() throws IOException {
+    public static String photo() throws IOException {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
         Bitmap picture = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.RED);
@@ -90,7 +90,7 @@ public abstract class CalendarTest {
     }
 
     /** Glide loads on its own threads and answers on the main thread. */
-    static void waitForPhoto(ImageView view) throws InterruptedException {
+    public static void waitForPhoto(ImageView view) throws InterruptedException {
         for (int i = 0; i < 100 && view.getDrawable() == null; i++) {
             Thread.sleep(50);
             pass(0);

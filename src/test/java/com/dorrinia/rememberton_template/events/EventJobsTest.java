@@ -3,7 +3,6 @@ package com.dorrinia.rememberton_template.events;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +16,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
@@ -36,6 +34,7 @@ import com.dorrinia.rememberton_template.activity.AddEventActivity;
 import com.dorrinia.rememberton_template.activity.DayViewActivity;
 import com.dorrinia.rememberton_template.activity.EventViewActivity;
 import com.dorrinia.rememberton_template.activity.IconPickerActivity;
+import com.dorrinia.rememberton_template.calendar.CalendarTest;
 import com.dorrinia.rememberton_template.database.EntityContact;
 import com.dorrinia.rememberton_template.database.EntityTypeEvent;
 
@@ -50,8 +49,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.util.Calendar;
 import java.util.List;
 
@@ -155,25 +152,16 @@ public class EventJobsTest extends EventScreens {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void contactDialogRowsShowOnlyTheirOwnPhoto() throws Exception {
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "ana.png");
-        try (OutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         for (int i = 0; i < 40; i++) {
             contact("Contact " + i, "555-" + i);
         }
         EntityContact first = ApplicationClass.appDatabase.entityContactDAO().getAll().get(0);
-        first.setContactPhotoPath(Uri.fromFile(photo).toString());
+        first.setContactPhotoPath(Uri.fromFile(new File(CalendarTest.photo())).toString());
         ApplicationClass.appDatabase.entityContactDAO().updateContact(first);
         AddEventActivity add = Robolectric.buildActivity(AddEventActivity.class).setup().get();
         tap(add, R.id.addContactHolder);
         RecyclerView contacts = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerViewContact);
-        ImageView shown = contacts.getChildAt(0).findViewById(R.id.contactImg);
-        for (int i = 0; i < 100 && shown.getDrawable() == null; i++) {
-            Thread.sleep(50);
-            idle(0);
-        }
-        assertNotNull(shown.getDrawable());
+        CalendarTest.waitForPhoto(contacts.getChildAt(0).findViewById(R.id.contactImg));
         // Scrolled a little at a time, the first row's view comes back for another contact.
         for (int step = 0; step < 40; step++) {
             contacts.scrollBy(0, 30);
