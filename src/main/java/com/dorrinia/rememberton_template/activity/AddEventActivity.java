@@ -328,25 +328,25 @@ public class AddEventActivity extends AppCompatActivity implements DatePickerDia
 
     private void initLayout() {
         try {
-            scrollView = (ScrollView) findViewById(R.id.scrollView);
-            btnDiscard = (ImageView) findViewById(R.id.discardBtn);
-            btnSave = (ImageView) findViewById(R.id.saveBtn);
+            scrollView = findViewById(R.id.scrollView);
+            btnDiscard = findViewById(R.id.discardBtn);
+            btnSave = findViewById(R.id.saveBtn);
             settingBtn = findViewById(R.id.settingsBtn);
             addContactBgHolder = findViewById(R.id.addContactHolder);
             todoTextViewHolder = findViewById(R.id.todoTextViewHolder);
-            todoTextView = (TextView) findViewById(R.id.todoTextView);
-            alarmTimeText = (TextView) findViewById(R.id.alarmTimeText);
-            alarmDateText = (TextView) findViewById(R.id.alarmDateText);
-            titleEditText = (EditText) findViewById(R.id.titleTextView);
-            noteEditText = (EditText) findViewById(R.id.contentTextView);
-            removeAlarm_1 = (ImageView) findViewById(R.id.removeAlarm_1);
+            todoTextView = findViewById(R.id.todoTextView);
+            alarmTimeText = findViewById(R.id.alarmTimeText);
+            alarmDateText = findViewById(R.id.alarmDateText);
+            titleEditText = findViewById(R.id.titleTextView);
+            noteEditText = findViewById(R.id.contentTextView);
+            removeAlarm_1 = findViewById(R.id.removeAlarm_1);
             contactBtn = findViewById(R.id.contactBtn);
-            addAlarmImg = (ImageView) findViewById(R.id.addAlarmImg);
+            addAlarmImg = findViewById(R.id.addAlarmImg);
 
             alarmHolder_1 = findViewById(R.id.alarmHolder_1);
             bigAlarmHolder_1 = findViewById(R.id.alarmImg_1);
 
-            dateOfEventTV = (TextView) findViewById(R.id.whenEventTV);
+            dateOfEventTV = findViewById(R.id.whenEventTV);
 
             todayCalendar = Calendar.getInstance();
             alarmCalendar_1 = Calendar.getInstance();
@@ -354,21 +354,21 @@ public class AddEventActivity extends AppCompatActivity implements DatePickerDia
             // which getDayIndex relies on.
             todayCalendar.setFirstDayOfWeek(Calendar.MONDAY);
 
-            dayPickedTV = (TextView) findViewById(R.id.dayPickedTV);
+            dayPickedTV = findViewById(R.id.dayPickedTV);
             daysNames = getResources().getStringArray(R.array.days_order_long);
 
-            dayLongTV = (TextView) findViewById(R.id.dayText);
+            dayLongTV = findViewById(R.id.dayText);
 
-            onceRadioBtn = (RadioButton) findViewById(R.id.onceRadioButton);
-            dailyRadioBtn = (RadioButton) findViewById(R.id.dailyRadioButton);
-            weeklyRadioBtn = (RadioButton) findViewById(R.id.weeklyRadioButton);
-            monthlyRadioBtn = (RadioButton) findViewById(R.id.monthlyRadioButton);
-            yearlyRadioBtn = (RadioButton) findViewById(R.id.yearlyRadioButton);
+            onceRadioBtn = findViewById(R.id.onceRadioButton);
+            dailyRadioBtn = findViewById(R.id.dailyRadioButton);
+            weeklyRadioBtn = findViewById(R.id.weeklyRadioButton);
+            monthlyRadioBtn = findViewById(R.id.monthlyRadioButton);
+            yearlyRadioBtn = findViewById(R.id.yearlyRadioButton);
 
-            iconImg = (ImageView) findViewById(R.id.iconImg);
+            iconImg = findViewById(R.id.iconImg);
             timeLittleHolder = findViewById(R.id.timeLittleHolder);
-            globalStartTV = (TextView) findViewById(R.id.startTVPick);
-            globalEndTV = (TextView) findViewById(R.id.endTVPick);
+            globalStartTV = findViewById(R.id.startTVPick);
+            globalEndTV = findViewById(R.id.endTVPick);
 
             startTimeCalendar = Calendar.getInstance();
             startTimeCalendar.add(Calendar.MINUTE, 30);
@@ -389,16 +389,16 @@ public class AddEventActivity extends AppCompatActivity implements DatePickerDia
 
             contactPickedHolder = findViewById(R.id.pickedContactPreViewHolder);
             contactPickedMoreBtn = findViewById(R.id.menuImg);
-            contactPickedName = (TextView) findViewById(R.id.contactName);
-            contactPickedNumber = (TextView) findViewById(R.id.contactNumber);
-            contactPickedAddress = (TextView) findViewById(R.id.contactAddress);
-            contactPickedEmail = (TextView) findViewById(R.id.contactEmail);
-            contactPickedImage = (ImageView) findViewById(R.id.contactImg);
-            BannerHolder = (RelativeLayout) findViewById(R.id.BannerHolder);
-            NativeHolder = (RelativeLayout) findViewById(R.id.native_ad_holder);
-            privateIcon = (ImageView) findViewById(R.id.privateIcon);
-            privateCheckBox = (CheckBox) findViewById(R.id.privateCheckBox);
-            privateTextViewHolder = (ConstraintLayout) findViewById(R.id.privateTextViewHolder);
+            contactPickedName = findViewById(R.id.contactName);
+            contactPickedNumber = findViewById(R.id.contactNumber);
+            contactPickedAddress = findViewById(R.id.contactAddress);
+            contactPickedEmail = findViewById(R.id.contactEmail);
+            contactPickedImage = findViewById(R.id.contactImg);
+            BannerHolder = findViewById(R.id.BannerHolder);
+            NativeHolder = findViewById(R.id.native_ad_holder);
+            privateIcon = findViewById(R.id.privateIcon);
+            privateCheckBox = findViewById(R.id.privateCheckBox);
+            privateTextViewHolder = findViewById(R.id.privateTextViewHolder);
         } catch (Exception e) {
             Toast.makeText(this, getString(R.string.error), Toast.LENGTH_SHORT).show();
             finish();
@@ -690,7 +690,7 @@ public class AddEventActivity extends AppCompatActivity implements DatePickerDia
         Dialog dialogTodo = new Dialog(this, R.style.CustomDialogTheme);
         dialogTodo.setContentView(R.layout.todo_list_dialog);
         TodoListAdapter todoListAdapter = new TodoListAdapter(this, todoModelArrayList);
-        RecyclerView recyclerViewTodo = (RecyclerView) dialogTodo.findViewById(R.id.recyclerViewTodo);
+        RecyclerView recyclerViewTodo = dialogTodo.findViewById(R.id.recyclerViewTodo);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
 
         recyclerViewTodo.setHasFixedSize(true);
@@ -702,8 +702,8 @@ public class AddEventActivity extends AppCompatActivity implements DatePickerDia
         animator.setAddDuration(time);
         animator.setRemoveDuration(time);
         recyclerViewTodo.setItemAnimator(animator);
-        ImageView cancelBtn = (ImageView) dialogTodo.findViewById(R.id.cancelBtn);
-        ImageView addBtn = (ImageView) dialogTodo.findViewById(R.id.addBtn);
+        ImageView cancelBtn = dialogTodo.findViewById(R.id.cancelBtn);
+        ImageView addBtn = dialogTodo.findViewById(R.id.addBtn);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -751,7 +751,7 @@ public class AddEventActivity extends AppCompatActivity implements DatePickerDia
 
         ContactEventAdapter contactEventAdapter = new ContactEventAdapter(this, dialogContactEvent);
 
-        RecyclerView recyclerViewContact = (RecyclerView) dialogContactEvent.findViewById(R.id.recyclerViewContact);
+        RecyclerView recyclerViewContact = dialogContactEvent.findViewById(R.id.recyclerViewContact);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
 
@@ -759,8 +759,8 @@ public class AddEventActivity extends AppCompatActivity implements DatePickerDia
         recyclerViewContact.setLayoutManager(layoutManager);
         recyclerViewContact.setAdapter(contactEventAdapter);
 
-        ImageView cancelBtn = (ImageView) dialogContactEvent.findViewById(R.id.cancelBtn);
-        ImageView addBtn = (ImageView) dialogContactEvent.findViewById(R.id.addBtn);
+        ImageView cancelBtn = dialogContactEvent.findViewById(R.id.cancelBtn);
+        ImageView addBtn = dialogContactEvent.findViewById(R.id.addBtn);
 
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -828,13 +828,13 @@ public class AddEventActivity extends AppCompatActivity implements DatePickerDia
         // The pickers change copies, so cancel leaves the start and end times as they were.
         tempStartCalendar = (Calendar) startTimeCalendar.clone();
         tempEndCalendar = (Calendar) endTimeCalendar.clone();
-        TextView startText = (TextView) dialogReminder.findViewById(R.id.startTVPick);
-        TextView endText = (TextView) dialogReminder.findViewById(R.id.endTVPick);
+        TextView startText = dialogReminder.findViewById(R.id.startTVPick);
+        TextView endText = dialogReminder.findViewById(R.id.endTVPick);
         startText.setText(createTimeFormat(tempStartCalendar));
         endText.setText(createTimeFormat(tempEndCalendar));
 
-        NumberPicker hoursStartPicker = (NumberPicker) dialogReminder.findViewById(R.id.hoursStartNumberPicker);
-        NumberPicker minutesStartPicker = (NumberPicker) dialogReminder.findViewById(R.id.minutesStartNumberPicker);
+        NumberPicker hoursStartPicker = dialogReminder.findViewById(R.id.hoursStartNumberPicker);
+        NumberPicker minutesStartPicker = dialogReminder.findViewById(R.id.minutesStartNumberPicker);
 
         // Hours range from 0 to 23 and minutes from 0 to 59, matching HOUR_OF_DAY and MINUTE.
         hoursStartPicker.setMinValue(0);
@@ -846,8 +846,8 @@ public class AddEventActivity extends AppCompatActivity implements DatePickerDia
         hoursStartPicker.setValue(startTimeCalendar.get(Calendar.HOUR_OF_DAY));
         minutesStartPicker.setValue(startTimeCalendar.get(Calendar.MINUTE));
 
-        NumberPicker hoursEndPicker = (NumberPicker) dialogReminder.findViewById(R.id.hoursEndNumberPicker);
-        NumberPicker minutesEndPicker = (NumberPicker) dialogReminder.findViewById(R.id.minutesEndNumberPicker);
+        NumberPicker hoursEndPicker = dialogReminder.findViewById(R.id.hoursEndNumberPicker);
+        NumberPicker minutesEndPicker = dialogReminder.findViewById(R.id.minutesEndNumberPicker);
 
         hoursEndPicker.setMinValue(0);
         hoursEndPicker.setMaxValue(23);
@@ -880,8 +880,8 @@ public class AddEventActivity extends AppCompatActivity implements DatePickerDia
             endText.setText(createTimeFormat(tempEndCalendar));
         });
 
-        ImageView cancelBtn = (ImageView) dialogReminder.findViewById(R.id.cancelBtn);
-        ImageView pickBtn = (ImageView) dialogReminder.findViewById(R.id.pickBtn);
+        ImageView cancelBtn = dialogReminder.findViewById(R.id.cancelBtn);
+        ImageView pickBtn = dialogReminder.findViewById(R.id.pickBtn);
 
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -72,7 +72,7 @@ public class IconPickerActivity extends AppCompatActivity implements View.OnClic
 
         initColor();
         // The ad height is in dp and is scaled to pixels: 50 dp at density 2.0 gives 100 px.
-        BannerHolder.getLayoutParams().height = (int) Math.round(ApplicationClass.getAdSize().getHeight() * getResources().getDisplayMetrics().density);
+        BannerHolder.getLayoutParams().height = Math.round(ApplicationClass.getAdSize().getHeight() * getResources().getDisplayMetrics().density);
     }
 
     private void showNoNetworkDialog() {

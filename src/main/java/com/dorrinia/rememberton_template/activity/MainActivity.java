@@ -210,13 +210,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     // ---------------------- Class Needed  Methods  ---------------------------------------------
     private void initLayouts() {
-        calendarBtn = (ConstraintLayout) findViewById(R.id.calendarBtn);
-        contactBtn = (ConstraintLayout) findViewById(R.id.contactsBtn);
-        settingBtn = (ImageView) findViewById(R.id.settingBtn);
-        themeBtn = (ConstraintLayout) findViewById(R.id.themeBtn);
-        moreAppsBtn = (ImageView) findViewById(R.id.moreAppsBtn);
-        BannerHolder = (RelativeLayout) findViewById(R.id.BannerHolder);
-        shopBtn = (ConstraintLayout) findViewById(R.id.shopBtn);
+        calendarBtn = findViewById(R.id.calendarBtn);
+        contactBtn = findViewById(R.id.contactsBtn);
+        settingBtn = findViewById(R.id.settingBtn);
+        themeBtn = findViewById(R.id.themeBtn);
+        moreAppsBtn = findViewById(R.id.moreAppsBtn);
+        BannerHolder = findViewById(R.id.BannerHolder);
+        shopBtn = findViewById(R.id.shopBtn);
     }
 
     private void initListeners() {
@@ -300,7 +300,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         final Dialog dialog;
         dialog = new Dialog(this, R.style.CustomDialogTheme);
         dialog.setContentView(R.layout.promotion_dialog);
-        RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.promotionRV);
+        RecyclerView recyclerView = dialog.findViewById(R.id.promotionRV);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this,
                 LinearLayoutManager.VERTICAL);
         recyclerView.addItemDecoration(itemDecoration);
@@ -460,10 +460,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         ImageView cancelBtn, pickBtn;
         dialogShortcuts = new Dialog(this, R.style.CustomDialogTheme);
         dialogShortcuts.setContentView(R.layout.dialog_language);
-        cancelBtn = (ImageView) dialogShortcuts.findViewById(R.id.cancelBtn);
-        pickBtn = (ImageView) dialogShortcuts.findViewById(R.id.pickBtn);
+        cancelBtn = dialogShortcuts.findViewById(R.id.cancelBtn);
+        pickBtn = dialogShortcuts.findViewById(R.id.pickBtn);
         //Set up RecyclerView Languages
-        RecyclerView recyclerViewLanguage = (RecyclerView) dialogShortcuts.findViewById(R.id.recyclerViewLanguage);
+        RecyclerView recyclerViewLanguage = dialogShortcuts.findViewById(R.id.recyclerViewLanguage);
         GridLayoutManager gridLayoutManager;
         // Three languages per row.
         gridLayoutManager = new GridLayoutManager(this, 3);
