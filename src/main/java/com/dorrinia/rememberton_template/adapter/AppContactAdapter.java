@@ -89,7 +89,7 @@ public class AppContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     public void onClick(View v) {
                         //creating a popup menu
                         PopupMenu popup = new PopupMenu(mContext,
-                                (View) viewHolderItem.mLinearLayout.findViewById(R.id.menuImg));
+                                viewHolderItem.mLinearLayout.findViewById(R.id.menuImg));
                         //inflating menu from xml resource
                         popup.inflate(R.menu.menu_contact);
                         //adding click listener

@@ -53,9 +53,9 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
         final int currentPosition = holder.getAdapterPosition();
         // - get element from your dataset at this position
         // - replace the contents of the view with that element
-        ConstraintLayout rootView = (ConstraintLayout) holder.mLinearLayout.findViewById(R.id.rootView);
-        CircleCustomImage preview = (CircleCustomImage) holder.mLinearLayout.findViewById(R.id.colorPreviewImg);
-        ImageView checkedImg = (ImageView) holder.mLinearLayout.findViewById(R.id.colorCheckImg);
+        ConstraintLayout rootView = holder.mLinearLayout.findViewById(R.id.rootView);
+        CircleCustomImage preview = holder.mLinearLayout.findViewById(R.id.colorPreviewImg);
+        ImageView checkedImg = holder.mLinearLayout.findViewById(R.id.colorCheckImg);
         try {
             preview.setCircleColor(colorArray[currentPosition]);
 

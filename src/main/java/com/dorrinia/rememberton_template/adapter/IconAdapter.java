@@ -64,9 +64,9 @@ public class IconAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         ViewHolder viewHolderItem = (ViewHolder) holder;
         // - get element from your dataset at this position
         // - replace the contents of the view with that element
-        ConstraintLayout rootView = (ConstraintLayout) viewHolderItem.mLinearLayout.findViewById(R.id.rootView);
-        ImageView previewImg = (ImageView) viewHolderItem.mLinearLayout.findViewById(R.id.eventIcon);
-        CircleCustomImage checkedImg = (CircleCustomImage) viewHolderItem.mLinearLayout.findViewById(R.id.btnSelect);
+        ConstraintLayout rootView = viewHolderItem.mLinearLayout.findViewById(R.id.rootView);
+        ImageView previewImg = viewHolderItem.mLinearLayout.findViewById(R.id.eventIcon);
+        CircleCustomImage checkedImg = viewHolderItem.mLinearLayout.findViewById(R.id.btnSelect);
 
         try {
             // The selection marker and the scale are only updated when the marker view exists.

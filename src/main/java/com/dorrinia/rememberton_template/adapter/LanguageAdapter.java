@@ -64,9 +64,9 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHo
         TextView tv = holder.mLinearLayout.findViewById(R.id.info_text);
         tv.setText(languages[position]);
 
-        ConstraintLayout rootView = (ConstraintLayout) holder.mLinearLayout.findViewById(R.id.rootView);
-        ImageView image = (ImageView) holder.mLinearLayout.findViewById(R.id.image);
-        ImageView iconColor = (ImageView) holder.mLinearLayout.findViewById(R.id.image_selected);
+        ConstraintLayout rootView = holder.mLinearLayout.findViewById(R.id.rootView);
+        ImageView image = holder.mLinearLayout.findViewById(R.id.image);
+        ImageView iconColor = holder.mLinearLayout.findViewById(R.id.image_selected);
         try {
             if(currentLanguage == position){
                 if(iconColor != null){

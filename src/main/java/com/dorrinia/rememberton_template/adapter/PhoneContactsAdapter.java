@@ -50,7 +50,7 @@ public class PhoneContactsAdapter extends RecyclerView.Adapter<RecyclerView.View
         // the rows being rebound.
         final int itemPosition = viewHolderItem.getAdapterPosition();
         final ContactInfo contactInfo = contactInfoList.get(itemPosition);
-        ConstraintLayout rootView = (ConstraintLayout) viewHolderItem.mLinearLayout.findViewById(R.id.rootView);
+        ConstraintLayout rootView = viewHolderItem.mLinearLayout.findViewById(R.id.rootView);
         TextView contactNameTV = viewHolderItem.mLinearLayout.findViewById(R.id.contactNameTV);
         contactNameTV.setText(contactInfo.getNameContact());
 

@@ -62,11 +62,11 @@ public class TodoListAdapter extends RecyclerView.Adapter<TodoListAdapter.ViewHo
         ViewHolder(View v, CustomEditTextListener customEditTextListener) {
             super(v);
             view = (ConstraintLayout) v;
-            trashImg = (View) view.findViewById(R.id.trashImg);
-            checkImgHolder = (ConstraintLayout) view.findViewById(R.id.checkImgHolder);
-            checkImgTrue = (ImageView) view.findViewById(R.id.checkImgTrue);
-            checkImgFalse = (ImageView) view.findViewById(R.id.checkImgFalse);
-            editText = (MyEditTextView) view.findViewById(R.id.todoEditText);
+            trashImg = view.findViewById(R.id.trashImg);
+            checkImgHolder = view.findViewById(R.id.checkImgHolder);
+            checkImgTrue = view.findViewById(R.id.checkImgTrue);
+            checkImgFalse = view.findViewById(R.id.checkImgFalse);
+            editText = view.findViewById(R.id.todoEditText);
             this.customEditTextListener = customEditTextListener;
             editText.addTextChangedListener(customEditTextListener);
         }

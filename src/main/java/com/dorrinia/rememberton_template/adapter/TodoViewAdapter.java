@@ -54,11 +54,11 @@ public class TodoViewAdapter extends RecyclerView.Adapter<TodoViewAdapter.ViewHo
         ViewHolder(View v) {
             super(v);
             view = (ConstraintLayout) v;
-            trashImg = (View) view.findViewById(R.id.trashImg);
-            checkImgHolder = (ConstraintLayout) view.findViewById(R.id.checkImgHolder);
-            checkImgTrue = (ImageView) view.findViewById(R.id.checkImgTrue);
-            checkImgFalse = (ImageView) view.findViewById(R.id.checkImgFalse);
-            textView = (TextView) view.findViewById(R.id.todoEditText);
+            trashImg = view.findViewById(R.id.trashImg);
+            checkImgHolder = view.findViewById(R.id.checkImgHolder);
+            checkImgTrue = view.findViewById(R.id.checkImgTrue);
+            checkImgFalse = view.findViewById(R.id.checkImgFalse);
+            textView = view.findViewById(R.id.todoEditText);
         }
 
     }

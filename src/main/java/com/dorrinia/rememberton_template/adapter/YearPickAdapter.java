@@ -68,9 +68,9 @@ public class YearPickAdapter extends RecyclerView.Adapter<YearPickAdapter.ViewHo
         // was last bound.
         final int currentPosition = holder.getAdapterPosition();
 
-        ConstraintLayout rootView = (ConstraintLayout) holder.mLinearLayout.findViewById(R.id.rootView);
-        CircleCustomImage colorPreviewImg = (CircleCustomImage) holder.mLinearLayout.findViewById(R.id.colorPreviewImg);
-        final TextView yearText = (TextView) holder.mLinearLayout.findViewById(R.id.yearPickTextView);
+        ConstraintLayout rootView = holder.mLinearLayout.findViewById(R.id.rootView);
+        CircleCustomImage colorPreviewImg = holder.mLinearLayout.findViewById(R.id.colorPreviewImg);
+        final TextView yearText = holder.mLinearLayout.findViewById(R.id.yearPickTextView);
 
         try{
             yearText.setText(yearStrings.get(holder.getAdapterPosition()));
