@@ -43,8 +43,7 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
         // create a new view
         ConstraintLayout l = (ConstraintLayout) LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.color_item, parent, false);
-        ViewHolder vh = new ViewHolder(l);
-        return vh;
+        return new ViewHolder(l);
     }
 
     @Override

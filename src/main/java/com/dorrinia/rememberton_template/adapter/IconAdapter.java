@@ -54,8 +54,7 @@ public class IconAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // create a new view
         ConstraintLayout l = (ConstraintLayout) LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.icon_item, parent, false);
-        ViewHolder vh = new ViewHolder(l);
-        return vh;
+        return new ViewHolder(l);
     }
 
     @Override

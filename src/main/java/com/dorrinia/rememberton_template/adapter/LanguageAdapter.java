@@ -52,8 +52,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHo
         // create a new view
         ConstraintLayout l = (ConstraintLayout) LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.laguage_item, parent, false);
-        ViewHolder vh = new ViewHolder(l);
-        return vh;
+        return new ViewHolder(l);
     }
 
     @Override

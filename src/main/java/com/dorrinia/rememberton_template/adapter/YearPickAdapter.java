@@ -57,8 +57,7 @@ public class YearPickAdapter extends RecyclerView.Adapter<YearPickAdapter.ViewHo
 
         ConstraintLayout v = (ConstraintLayout) LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.year_pick_item, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)
