@@ -653,19 +653,19 @@ public class AddEventActivity extends AppCompatActivity implements DatePickerDia
      */
     private int getDayIndex(int dayNumber) {
         switch (dayNumber) {
-            case 1:
+            case Calendar.SUNDAY:
                 return 6;
-            case 3:
+            case Calendar.TUESDAY:
                 return 1;
-            case 4:
+            case Calendar.WEDNESDAY:
                 return 2;
-            case 5:
+            case Calendar.THURSDAY:
                 return 3;
-            case 6:
+            case Calendar.FRIDAY:
                 return 4;
-            case 7:
+            case Calendar.SATURDAY:
                 return 5;
-            case 2:
+            case Calendar.MONDAY:
             default:
                 return 0;
         }

@@ -74,8 +74,7 @@ public class PromotionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     mContext.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    // 1 is the value of Toast.LENGTH_LONG.
-                    Toast.makeText(mContext, mContext.getString(R.string.error), 1).show();
+                    Toast.makeText(mContext, mContext.getString(R.string.error), Toast.LENGTH_LONG).show();
                 }
             }
         });
