@@ -387,8 +387,7 @@ public class AddContactActivity extends AppCompatActivity implements View.OnClic
                 case CROP_CODE:
                     // Expects a plain file path, not a URI string, because setUpUri wraps it with
                     // Uri.fromFile.
-                    String uriTemp = data.getStringExtra("ImagePath");
-                    setUpUri(uriTemp);
+                    setUpUri(data.getStringExtra("ImagePath"));
                     if (customOrPhone) contactPhoto = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
                     break;
             }

@@ -493,8 +493,7 @@ public class AddEventActivity extends AppCompatActivity implements DatePickerDia
             case R.id.discardBtn:
                 // showAd returns false when no ad is shown; in that case the screen is left at
                 // once. Otherwise onInterstitialStateChanged finishes it later.
-                boolean nativeShow = WebelinxAdManager.INSTANCE.showAd(this);
-                if (!nativeShow) {
+                if (!WebelinxAdManager.INSTANCE.showAd(this)) {
                     onBackPressed();
                 }
                 break;
@@ -515,8 +514,7 @@ public class AddEventActivity extends AppCompatActivity implements DatePickerDia
                         Constants.getInstance().listCalendarActivity.finish();
                     }
                 }
-                boolean nativeA = WebelinxAdManager.INSTANCE.showAd(this);
-                if (!nativeA) {
+                if (!WebelinxAdManager.INSTANCE.showAd(this)) {
                     onBackPressed();
                 }
                 break;
@@ -676,8 +674,7 @@ public class AddEventActivity extends AppCompatActivity implements DatePickerDia
         colorPos = preferences.getInt("IconColorPos", 0);
         // colorPos must be a valid index into icons_color. Any out-of-range stored value throws
         // here.
-        int colorStep = arrayColor[colorPos];
-        iconImg.setColorFilter(colorStep, PorterDuff.Mode.SRC_IN);
+        iconImg.setColorFilter(arrayColor[colorPos], PorterDuff.Mode.SRC_IN);
         imgPosition = preferences.getInt("IconPosition", 0);
         String nameIcon = "event_icon_" + imgPosition;
         // getIdentifier returns 0 when no event_icon_N drawable exists.
@@ -1401,8 +1398,7 @@ public class AddEventActivity extends AppCompatActivity implements DatePickerDia
         }
         // Runs after every save result, success or failure, so the screen always closes through an
         // ad or onBackPressed.
-        boolean nativeShow = WebelinxAdManager.INSTANCE.showAd(AddEventActivity.this);
-        if (!nativeShow) {
+        if (!WebelinxAdManager.INSTANCE.showAd(AddEventActivity.this)) {
             onBackPressed();
         }
     }
@@ -1520,8 +1516,7 @@ public class AddEventActivity extends AppCompatActivity implements DatePickerDia
         builder.setTitle(getString(R.string.info_text));
         builder.setMessage(getString(R.string.biometric_info_text));
         builder.setPositiveButton(getString(R.string.open_text), (dialog, which) -> {
-            Intent intent = new Intent(Settings.ACTION_SECURITY_SETTINGS);
-            startActivity(intent);
+            startActivity(new Intent(Settings.ACTION_SECURITY_SETTINGS));
         });
         builder.show();
     }

@@ -130,8 +130,7 @@ public class DayViewActivity extends AppCompatActivity implements View.OnClickLi
         b.setPositiveButton(getString(R.string.open_text), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                Intent intent1 = new Intent(Settings.ACTION_SECURITY_SETTINGS);
-                startActivity(intent1);
+                startActivity(new Intent(Settings.ACTION_SECURITY_SETTINGS));
             }
         });
         b.show();

@@ -76,8 +76,7 @@ public class LoadingActivity extends AppCompatActivity implements InAppManager.I
 
         // Setup progress bar animation and start it.
         ProgressBar pb = findViewById(R.id.progressBar);
-        RotateAnimation rotAnim = createRotationObject();
-        pb.startAnimation(rotAnim);
+        pb.startAnimation(createRotationObject());
         inAppReview();
     }
 

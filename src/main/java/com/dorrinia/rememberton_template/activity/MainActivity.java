@@ -362,8 +362,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         sharedPreferences.edit().putBoolean("ExitAd", false).apply();
 
         if (BannerHolder != null && BannerHolder.getChildCount() > 0) {
-            View view = BannerHolder.getChildAt(0);
-            ((AdView) view).destroy();
+            ((AdView) BannerHolder.getChildAt(0)).destroy();
         }
         // Destroys the shared InAppManager along with this activity.
         if (InAppManager.getInstance() != null) {
