@@ -35,7 +35,7 @@ import java.util.List;
  * has set updateRV.
  */
 public class AppContactActivity extends AppCompatActivity implements View.OnClickListener, ContactModel.ContactModelListeners, WebelinxAdManager.InterstitialAdListener, WebelinxAdManager.BannerAdListener {
-    RecyclerView recyclerViewManager;
+    RecyclerView contactRV;
     RecyclerView.LayoutManager contactManager;
     AppContactAdapter contactAdapter;
     ContactModel contactModel;
@@ -111,7 +111,7 @@ public class AppContactActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void initLayout() {
-        recyclerViewManager = findViewById(R.id.contactRV);
+        contactRV = findViewById(R.id.contactRV);
         addNewContactBtn = findViewById(R.id.newContactBtn);
         btnBack = findViewById(R.id.discardBtn);
         BannerHolder = findViewById(R.id.BannerHolder);
@@ -144,16 +144,16 @@ public class AppContactActivity extends AppCompatActivity implements View.OnClic
 
     private void initContact() {
         contactManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        recyclerViewManager.setLayoutManager(contactManager);
+        contactRV.setLayoutManager(contactManager);
         contactAdapter = new AppContactAdapter(this);
-        recyclerViewManager.setAdapter(contactAdapter);
+        contactRV.setAdapter(contactAdapter);
 
         DefaultItemAnimator defaultItemAnimator = new DefaultItemAnimator();
         // The integer resource is taken as milliseconds for both the add and remove animations.
         long time = getResources().getInteger(R.integer.recycler_view_add_remove_time_animation);
         defaultItemAnimator.setAddDuration(time);
         defaultItemAnimator.setRemoveDuration(time);
-        recyclerViewManager.setItemAnimator(defaultItemAnimator);
+        contactRV.setItemAnimator(defaultItemAnimator);
     }
 
     @Override
@@ -194,21 +194,21 @@ public class AppContactActivity extends AppCompatActivity implements View.OnClic
     /**
      * Deletes through the shared model, which replaces whatever contact it held before.
      */
-    public void deleteContact(EntityContact entityContactTemp) {
-        contactModel.setEntityContact(entityContactTemp);
+    public void deleteContact(EntityContact entityContact) {
+        contactModel.setEntityContact(entityContact);
         contactModel.deleteContact();
     }
 
     private void showAddContactDialog() {
-        final Dialog dialogReminder = new Dialog(AppContactActivity.this, R.style.CustomDialogTheme);
+        final Dialog dialogAddContact = new Dialog(AppContactActivity.this, R.style.CustomDialogTheme);
         try {
-            dialogReminder.setContentView(R.layout.contact_dialog);
+            dialogAddContact.setContentView(R.layout.contact_dialog);
         }catch (Exception e){
             Toast.makeText(this, getString(R.string.error), Toast.LENGTH_SHORT).show();
             return;
         }
-        ConstraintLayout createNewHolder = dialogReminder.findViewById(R.id.createNewHolder);
-        ConstraintLayout importNewHolder = dialogReminder.findViewById(R.id.importNewHolder);
+        ConstraintLayout createNewHolder = dialogAddContact.findViewById(R.id.createNewHolder);
+        ConstraintLayout importNewHolder = dialogAddContact.findViewById(R.id.importNewHolder);
 
         createNewHolder.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -227,8 +227,8 @@ public class AppContactActivity extends AppCompatActivity implements View.OnClic
                 intent.putExtra("ContactAddress", "");
                 intent.putExtra("ContactE_Mail", "");
                 startActivity(intent);
-                if (dialogReminder != null && dialogReminder.isShowing())
-                    dialogReminder.dismiss();
+                if (dialogAddContact != null && dialogAddContact.isShowing())
+                    dialogAddContact.dismiss();
             }
         });
 
@@ -236,11 +236,11 @@ public class AppContactActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(AppContactActivity.this, ContactActivity.class));
-                if (dialogReminder != null && dialogReminder.isShowing())
-                    dialogReminder.dismiss();
+                if (dialogAddContact != null && dialogAddContact.isShowing())
+                    dialogAddContact.dismiss();
             }
         });
-        dialogReminder.show();
+        dialogAddContact.show();
     }
 
     @Override
