@@ -48,7 +48,7 @@ public class ContactActivity extends AppCompatActivity implements View.OnClickLi
      */
     private final static int PERMISSION_REQUEST = 4442;
     private static String[] PERMISSION_LIST = new String[]{Manifest.permission.READ_CONTACTS};
-    RecyclerView recyclerViewManager;
+    RecyclerView contactRV;
     PhoneContactsAdapter contactAdapter;
     RecyclerView.LayoutManager contactManager;
     ArrayList<ContactInfo> contactInfoList;
@@ -137,7 +137,7 @@ public class ContactActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void initLayout() {
-        recyclerViewManager = (findViewById(R.id.contactRV));
+        contactRV = (findViewById(R.id.contactRV));
         newContactBtn = findViewById(R.id.newContactBtn);
         BannerHolder = findViewById(R.id.BannerHolder);
     }
@@ -149,9 +149,9 @@ public class ContactActivity extends AppCompatActivity implements View.OnClickLi
 
     private void initContact() {
         contactManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        recyclerViewManager.setLayoutManager(contactManager);
+        contactRV.setLayoutManager(contactManager);
         contactAdapter = new PhoneContactsAdapter(ContactActivity.this, contactInfoList);
-        recyclerViewManager.setAdapter(contactAdapter);
+        contactRV.setAdapter(contactAdapter);
     }
 
     /**
@@ -211,9 +211,9 @@ public class ContactActivity extends AppCompatActivity implements View.OnClickLi
     protected void attachBaseContext(Context newBase) {
         // The saved language is read here because resources resolve through the wrapped context;
         // "en" is used when nothing is saved.
-        SharedPreferences sb = newBase.getSharedPreferences("Locale", Context.MODE_PRIVATE);
-        String state = sb.getString("Language","en");
-        super.attachBaseContext(LocaleHelper.wrap(newBase, state));
+        SharedPreferences sp = newBase.getSharedPreferences("Locale", Context.MODE_PRIVATE);
+        String language = sp.getString("Language","en");
+        super.attachBaseContext(LocaleHelper.wrap(newBase, language));
     }
 
     private boolean checkForContactsPermission(){
