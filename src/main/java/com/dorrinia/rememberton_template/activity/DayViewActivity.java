@@ -124,28 +124,28 @@ public class DayViewActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public void noBiometricLockDialog(){
-        AlertDialog.Builder b = new AlertDialog.Builder(DayViewActivity.this);
-        b.setTitle(getString(R.string.info_text));
-        b.setMessage(getString(R.string.biometric_turn_off_message));
-        b.setPositiveButton(getString(R.string.open_text), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(DayViewActivity.this);
+        builder.setTitle(getString(R.string.info_text));
+        builder.setMessage(getString(R.string.biometric_turn_off_message));
+        builder.setPositiveButton(getString(R.string.open_text), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 startActivity(new Intent(Settings.ACTION_SECURITY_SETTINGS));
             }
         });
-        b.show();
+        builder.show();
     }
 
     /**
      * Kept in a field so biometricSucceeded can start the same intent after the asynchronous
      * prompt.
      */
-    public void openEvent(EntityTypeEvent entits) {
+    public void openEvent(EntityTypeEvent entityTypeEvent) {
         eventViewIntent = new Intent(DayViewActivity.this, EventViewActivity.class);
         eventViewIntent.putExtra("AppOrReal", false);
-        eventViewIntent.putExtra("EditEventUid", entits.getUid());
+        eventViewIntent.putExtra("EditEventUid", entityTypeEvent.getUid());
 
-        if (entits.isPrivateEvent()) {
+        if (entityTypeEvent.isPrivateEvent()) {
             // With no biometric or device lock available, the user is sent toward security
             // settings and the event stays closed.
             if (biometricHelper.verifyingBioMetricExistence(biometricManager, mKeyguardManager)){
@@ -230,9 +230,9 @@ public class DayViewActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        SharedPreferences sb = newBase.getSharedPreferences("Locale", Context.MODE_PRIVATE);
-        String state = sb.getString("Language","en");
-        super.attachBaseContext(LocaleHelper.wrap(newBase, state));
+        SharedPreferences sp = newBase.getSharedPreferences("Locale", Context.MODE_PRIVATE);
+        String language = sp.getString("Language","en");
+        super.attachBaseContext(LocaleHelper.wrap(newBase, language));
     }
     @Override
     protected void onResume() {
@@ -343,14 +343,14 @@ public class DayViewActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public void readAllDayEvents(List<EntityTypeEvent> entits) {
+    public void readAllDayEvents(List<EntityTypeEvent> entityTypeEvents) {
         // On null the adapter and timeline keep their previous rows; only the backing list is
         // reset.
-        if (entits != null){
-            typeEventArrayList = entits;
-            dayAdapter.updateList(entits);
+        if (entityTypeEvents != null){
+            typeEventArrayList = entityTypeEvents;
+            dayAdapter.updateList(entityTypeEvents);
             timeLineCustom.restartFlags();
-            timeLineCustom.setUpList(entits);
+            timeLineCustom.setUpList(entityTypeEvents);
         } else {
             typeEventArrayList = new ArrayList<>();
         }
