@@ -148,7 +148,7 @@ public class LoadingActivity extends AppCompatActivity implements InAppManager.I
             // not reach it.
             new CountDownTimer(1000, 500) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
 
                 }
 
@@ -164,9 +164,9 @@ public class LoadingActivity extends AppCompatActivity implements InAppManager.I
 
     private void initLayouts() {
         logoImg = findViewById(R.id.logo);
-        ObjectAnimator nopeTranslateAnim = ObjectAnimator.ofFloat(logoImg, "alpha", 0, 1);
-        nopeTranslateAnim.setDuration(getResources().getInteger(R.integer.fade_anim_time));
-        nopeTranslateAnim.start();
+        ObjectAnimator logoFadeAnim = ObjectAnimator.ofFloat(logoImg, "alpha", 0, 1);
+        logoFadeAnim.setDuration(getResources().getInteger(R.integer.fade_anim_time));
+        logoFadeAnim.start();
     }
 
     public void startNewActivity() {
