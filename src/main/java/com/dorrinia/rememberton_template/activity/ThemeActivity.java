@@ -177,13 +177,13 @@ public class ThemeActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * categoriesV is applied to the theme grid and themeV to the category list, so VISIBLE, GONE
-     * shows the grid.
+     * themeListVisibility is applied to the theme grid and categoryListVisibility to the category
+     * list, so VISIBLE, GONE shows the grid.
      */
-    private void showOrCloseThemeList(boolean bool, int categoriesV, int themeV) {
-        categoryOrTheme = bool;
-        themeRV.setVisibility(categoriesV);
-        themeCategoryRV.setVisibility(themeV);
+    private void showOrCloseThemeList(boolean themeListShown, int themeListVisibility, int categoryListVisibility) {
+        categoryOrTheme = themeListShown;
+        themeRV.setVisibility(themeListVisibility);
+        themeCategoryRV.setVisibility(categoryListVisibility);
     }
 
     @Override
