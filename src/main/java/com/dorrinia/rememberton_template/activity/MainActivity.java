@@ -184,9 +184,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void checkIftToShowReview() {
         SharedPreferences sharedPreferences = getSharedPreferences(getPackageName() + getString(R.string.inAppReviewSP), MODE_PRIVATE);
         int openCount = sharedPreferences.getInt(getString(R.string.inAppReviewCountKey), 0);
-        int trueCount = getResources().getInteger(R.integer.showInAppReviewAfter);
+        int reviewThreshold = getResources().getInteger(R.integer.showInAppReviewAfter);
         boolean isReviewShown = sharedPreferences.getBoolean(getString(R.string.inAppReviewShownKey), false);
-        if (openCount >= trueCount && !isReviewShown) {
+        if (openCount >= reviewThreshold && !isReviewShown) {
             lunchReviewFlow();
         }
     }
@@ -455,14 +455,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
             index++;
         }
-        final Dialog dialogShortcuts;
+        final Dialog dialogLanguage;
         ImageView cancelBtn, pickBtn;
-        dialogShortcuts = new Dialog(this, R.style.CustomDialogTheme);
-        dialogShortcuts.setContentView(R.layout.dialog_language);
-        cancelBtn = dialogShortcuts.findViewById(R.id.cancelBtn);
-        pickBtn = dialogShortcuts.findViewById(R.id.pickBtn);
+        dialogLanguage = new Dialog(this, R.style.CustomDialogTheme);
+        dialogLanguage.setContentView(R.layout.dialog_language);
+        cancelBtn = dialogLanguage.findViewById(R.id.cancelBtn);
+        pickBtn = dialogLanguage.findViewById(R.id.pickBtn);
         //Set up RecyclerView Languages
-        RecyclerView recyclerViewLanguage = dialogShortcuts.findViewById(R.id.recyclerViewLanguage);
+        RecyclerView recyclerViewLanguage = dialogLanguage.findViewById(R.id.recyclerViewLanguage);
         GridLayoutManager gridLayoutManager;
         // Three languages per row.
         gridLayoutManager = new GridLayoutManager(this, 3);
@@ -473,8 +473,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (dialogShortcuts != null && dialogShortcuts.isShowing()) {
-                    dialogShortcuts.dismiss();
+                if (dialogLanguage != null && dialogLanguage.isShowing()) {
+                    dialogLanguage.dismiss();
                 }
             }
         });
@@ -495,12 +495,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                 }
-                if (dialogShortcuts != null && dialogShortcuts.isShowing()) {
-                    dialogShortcuts.dismiss();
+                if (dialogLanguage != null && dialogLanguage.isShowing()) {
+                    dialogLanguage.dismiss();
                 }
             }
         });
-        dialogShortcuts.show();
+        dialogLanguage.show();
     }
 
     @Override
