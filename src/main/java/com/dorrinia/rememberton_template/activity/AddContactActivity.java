@@ -333,16 +333,16 @@ public class AddContactActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void showCameraOrGalleryDialog() {
-        Dialog dialogReminder = new Dialog(AddContactActivity.this, R.style.CustomDialogTheme);
-        dialogReminder.setContentView(R.layout.camera_gallery_dialog);
-        ConstraintLayout createNewHolder = dialogReminder.findViewById(R.id.createNewHolder);
-        ConstraintLayout importNewHolder = dialogReminder.findViewById(R.id.importNewHolder);
+        Dialog dialogCameraOrGallery = new Dialog(AddContactActivity.this, R.style.CustomDialogTheme);
+        dialogCameraOrGallery.setContentView(R.layout.camera_gallery_dialog);
+        ConstraintLayout createNewHolder = dialogCameraOrGallery.findViewById(R.id.createNewHolder);
+        ConstraintLayout importNewHolder = dialogCameraOrGallery.findViewById(R.id.importNewHolder);
 
         createNewHolder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 openCamera();
-                if (dialogReminder != null && dialogReminder.isShowing())dialogReminder.dismiss();
+                if (dialogCameraOrGallery != null && dialogCameraOrGallery.isShowing())dialogCameraOrGallery.dismiss();
             }
         });
 
@@ -350,10 +350,10 @@ public class AddContactActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onClick(View view) {
                 openGallery();
-                if (dialogReminder != null && dialogReminder.isShowing())dialogReminder.dismiss();
+                if (dialogCameraOrGallery != null && dialogCameraOrGallery.isShowing())dialogCameraOrGallery.dismiss();
             }
         });
-        dialogReminder.show();
+        dialogCameraOrGallery.show();
     }
 
     private void openGallery() {
@@ -394,8 +394,8 @@ public class AddContactActivity extends AppCompatActivity implements View.OnClic
         }
     }
 
-    private void setUpUri(String uriTemp) {
-        contactUri = Uri.fromFile(new File(uriTemp));
+    private void setUpUri(String imagePath) {
+        contactUri = Uri.fromFile(new File(imagePath));
         // The crop output may reuse the same path. A time-based signature stops Glide from serving
         // the previous image from its cache.
         ObjectKey signature = new ObjectKey(String.valueOf(System.currentTimeMillis()));
