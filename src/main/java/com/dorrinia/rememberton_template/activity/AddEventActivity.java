@@ -293,10 +293,10 @@ public class AddEventActivity extends AppCompatActivity implements DatePickerDia
         dateOfEventTV.setText(dateTemp);
 
         int dayNumber = todayCalendar.get(Calendar.DAY_OF_WEEK);
-        int tempPosition = getDayIndex(dayNumber);
+        int dayIndex = getDayIndex(dayNumber);
         // Guards against a days_order_long array shorter than seven entries.
-        if (tempPosition > -1 && tempPosition < daysNames.length) {
-            dayLongTV.setText(daysNames[tempPosition]);
+        if (dayIndex > -1 && dayIndex < daysNames.length) {
+            dayLongTV.setText(daysNames[dayIndex]);
         } else {
             dayLongTV.setText("Index out of bounds");
         }
@@ -792,11 +792,11 @@ public class AddEventActivity extends AppCompatActivity implements DatePickerDia
      * A null contact is ignored. Otherwise the add-contact area is replaced by the contact
      * preview, and its click handling moves to the preview's menu button.
      */
-    public void contactPicked(EntityContact entityContactTemp) {
-        if (entityContactTemp == null) {
+    public void contactPicked(EntityContact pickedContact) {
+        if (pickedContact == null) {
             return;
         }
-        entityContact = entityContactTemp;
+        entityContact = pickedContact;
         contactPickedMoreBtn.setOnClickListener(this);
         contactPickedHolder.setVisibility(View.VISIBLE);
         addContactBgHolder.setVisibility(View.GONE);
@@ -1228,27 +1228,27 @@ public class AddEventActivity extends AppCompatActivity implements DatePickerDia
             Calendar current = Calendar.getInstance();
             for (int i = 0; i < entityTypeEventList.size(); i++) {
 
-                EntityTypeEvent temEvent = entityTypeEventList.get(i);
+                EntityTypeEvent dayEvent = entityTypeEventList.get(i);
 
-                String timeEvent = temEvent.getTimeEvent();
+                String timeEvent = dayEvent.getTimeEvent();
                 JSONObject objTime = new JSONObject(timeEvent);
                 int hourS = objTime.getInt("HourStart");
                 int minuteS = objTime.getInt("MinuteStart");
                 int monthCurrent = todayCalendar.get(Calendar.MONTH);
-                if (todayCalendar.get(Calendar.DAY_OF_MONTH) == temEvent.getDayEvent()
-                        && monthCurrent == temEvent.getMonthEvent()
-                        && todayCalendar.get(Calendar.YEAR) == temEvent.getYearEvent()
+                if (todayCalendar.get(Calendar.DAY_OF_MONTH) == dayEvent.getDayEvent()
+                        && monthCurrent == dayEvent.getMonthEvent()
+                        && todayCalendar.get(Calendar.YEAR) == dayEvent.getYearEvent()
                         && startTimeCalendar.get(Calendar.HOUR_OF_DAY) == hourS
                         && startTimeCalendar.get(Calendar.MINUTE) == minuteS
                         && todayCalendar.get(Calendar.DAY_OF_YEAR) == current.get(Calendar.DAY_OF_YEAR)
                         && todayCalendar.get(Calendar.YEAR) == current.get(Calendar.YEAR) && todayCalendar.after(current)) {
-                    setUpAlarm(temEvent.getTitleEvent(), temEvent.getUid(), hourS, minuteS, true);
+                    setUpAlarm(dayEvent.getTitleEvent(), dayEvent.getUid(), hourS, minuteS, true);
                 }
 
-                if (temEvent.getRadioBtnPos() != -1) {
+                if (dayEvent.getRadioBtnPos() != -1) {
 
-                    String dateAlarm = temEvent.getDateAlarm();
-                    String timeAlarm = temEvent.getTimeAlarm();
+                    String dateAlarm = dayEvent.getDateAlarm();
+                    String timeAlarm = dayEvent.getTimeAlarm();
 
                     // Reads the formats written in saveEvent: the date as day/month/year with a
                     // one-based month, and the time as HH:mm.
@@ -1272,7 +1272,7 @@ public class AddEventActivity extends AppCompatActivity implements DatePickerDia
                             && alarmCalendar_1.get(Calendar.MINUTE) == minuteA
                             && alarmCalendar_1.get(Calendar.DAY_OF_YEAR) == current.get(Calendar.DAY_OF_YEAR)
                             && alarmCalendar_1.get(Calendar.YEAR) == current.get(Calendar.YEAR) && alarmCalendar_1.after(current)) {
-                        setUpAlarm(temEvent.getTitleEvent(), temEvent.getUid(), hourA, minuteA, false);
+                        setUpAlarm(dayEvent.getTitleEvent(), dayEvent.getUid(), hourA, minuteA, false);
                         // Stops at the first event whose reminder matches. No later event in the
                         // list is looked at, even for its start-time alarm.
                         break;
@@ -1449,11 +1449,11 @@ public class AddEventActivity extends AppCompatActivity implements DatePickerDia
      */
     @Override
     public void onNativeLoaded(boolean isNativeLoadedSuccessfully) {
-        boolean bannerShow = false;
+        boolean nativeShown = false;
         if (isNativeLoadedSuccessfully) {
-            bannerShow = WebelinxAdManager.INSTANCE.showNativeAD((NativeAdView) this.getLayoutInflater().inflate(R.layout.native_ad_small, null), NativeHolder);
+            nativeShown = WebelinxAdManager.INSTANCE.showNativeAD((NativeAdView) this.getLayoutInflater().inflate(R.layout.native_ad_small, null), NativeHolder);
         }
-        if (!bannerShow) {
+        if (!nativeShown) {
             if (NativeHolder != null) {
                 if (NativeHolder.getVisibility() != View.GONE) {
                     NativeHolder.setVisibility(View.GONE);
