@@ -65,17 +65,17 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHo
 
         ConstraintLayout rootView = holder.mLinearLayout.findViewById(R.id.rootView);
         ImageView image = holder.mLinearLayout.findViewById(R.id.image);
-        ImageView iconColor = holder.mLinearLayout.findViewById(R.id.image_selected);
+        ImageView selectedImage = holder.mLinearLayout.findViewById(R.id.image_selected);
         try {
             if(currentLanguage == position){
-                if(iconColor != null){
-                    iconColor.setVisibility(View.VISIBLE);
+                if(selectedImage != null){
+                    selectedImage.setVisibility(View.VISIBLE);
                 }
             }else{
-                if(iconColor != null){
+                if(selectedImage != null){
                     // GONE rather than INVISIBLE, so unselected rows reserve no space for the
                     // marker.
-                    iconColor.setVisibility(View.GONE);
+                    selectedImage.setVisibility(View.GONE);
                 }
             }
 
@@ -96,13 +96,13 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHo
                             if(languageAdapterInterface != null) {
                                 languageAdapterInterface.languageChanged(currentPosition);
 
-                                int oldColor = currentLanguage;
+                                int oldLanguage = currentLanguage;
 
                                 currentLanguage = currentPosition;
 
                                 // Rebinds the new and previous rows so the marker moves.
                                 notifyItemChanged(currentLanguage);
-                                notifyItemChanged(oldColor);
+                                notifyItemChanged(oldLanguage);
                             }
                         }
 

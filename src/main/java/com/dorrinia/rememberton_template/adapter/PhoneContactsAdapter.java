@@ -58,16 +58,16 @@ public class PhoneContactsAdapter extends RecyclerView.Adapter<RecyclerView.View
             rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ContactInfo contactInfo1 = contactInfoList.get(itemPosition);
+                    ContactInfo pickedContact = contactInfoList.get(itemPosition);
                     Intent intent = new Intent(mContext, AddContactActivity.class);
                     // These extras mark the contact as coming from the phone book and as a new
                     // record.
                     intent.putExtra("CustomOrPhone" , true);
                     intent.putExtra("NewOrNot" , true);
-                    intent.putExtra("ContactID" , contactInfo1.getContactID());
-                    intent.putExtra("ContactPhoto" , contactInfo1.getPhotoPath().toString());
-                    intent.putExtra("ContactName" , contactInfo1.getNameContact());
-                    ArrayList<String> numberContactList = contactInfo1.getNumberContact();
+                    intent.putExtra("ContactID" , pickedContact.getContactID());
+                    intent.putExtra("ContactPhoto" , pickedContact.getPhotoPath().toString());
+                    intent.putExtra("ContactName" , pickedContact.getNameContact());
+                    ArrayList<String> numberContactList = pickedContact.getNumberContact();
                     // The first two numbers become Phone1 and Phone2, and missing ones are sent as
                     // empty strings. A contact with one number sends it as Phone1 and "" as
                     // Phone2.

@@ -37,8 +37,8 @@ public class TodoViewAdapter extends RecyclerView.Adapter<TodoViewAdapter.ViewHo
     /**
      * Replaces the backing list with the given one and rebinds every row.
      */
-    public void updateList (ArrayList<TodoModel> max_drawerItems_toUse) {
-        todoModelArrayList = max_drawerItems_toUse;
+    public void updateList (ArrayList<TodoModel> todoModels) {
+        todoModelArrayList = todoModels;
         notifyDataSetChanged();
     }
 
