@@ -127,7 +127,7 @@ public class TimeLineCustom extends View {
         // Events must be drawn before the circles. calculateSegment sets the flags that decide
         // which circles are filled.
         for(int i=0;i<entityTypeEventList.size();i++){
-            getEntityEvent(i,canvas);
+            drawEvent(i,canvas);
 
         }
 
@@ -173,13 +173,13 @@ public class TimeLineCustom extends View {
      * gives slots 20 to 22. Malformed JSON or a missing key throws JSONException, and the event is
      * skipped.
      */
-    private void getEntityEvent(int k, Canvas canvas) {
+    private void drawEvent(int index, Canvas canvas) {
         int startSegment, endSegment;
 
 
         String timeEvent = "";
         try {
-            timeEvent=entityTypeEventList.get(k).getTimeEvent();
+            timeEvent=entityTypeEventList.get(index).getTimeEvent();
 
             JSONObject timeJson = new JSONObject(timeEvent);
 
