@@ -47,10 +47,10 @@ public class ThemeCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
         super.onViewRecycled(holder);
-        clearAdapter(holder);
+        clearThemeImage(holder);
     }
 
-    private void clearAdapter(RecyclerView.ViewHolder holder) {
+    private void clearThemeImage(RecyclerView.ViewHolder holder) {
 
         try {
             ViewHolderItem viewHolderItem = (ViewHolderItem) holder;

@@ -70,10 +70,10 @@ public class ThemePickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
         super.onViewRecycled(holder);
-        clearAdapter(holder);
+        clearThemeImage(holder);
     }
 
-    private void clearAdapter(RecyclerView.ViewHolder holder) {
+    private void clearThemeImage(RecyclerView.ViewHolder holder) {
 
         try {
             ViewHolderItem viewHolderItem = (ViewHolderItem) holder;
