@@ -176,8 +176,8 @@ public class AlarmReceiver extends BroadcastReceiver {
         }
 
         @Override
-        protected void onPostExecute(Integer aBoolean) {
-            super.onPostExecute(aBoolean);
+        protected void onPostExecute(Integer result) {
+            super.onPostExecute(result);
         }
     }
 
@@ -226,15 +226,15 @@ public class AlarmReceiver extends BroadcastReceiver {
      * each PendingIntent separate, so ids must differ for every alarm in one pass, and
      * FLAG_UPDATE_CURRENT puts this pass's extras on a PendingIntent an earlier pass left.
      */
-    private void setUpAlarm(String alarmMessage1,int id,int idEvent1, int hour, int minute,boolean state) {
+    private void setUpAlarm(String alarmMessage,int id,int eventId, int hour, int minute,boolean state) {
 
         String ratelink = context.getString(R.string.rateLink);
         Uri uri = Uri.parse(ratelink);
         Intent notificationIntent = new Intent("notification", uri, context, AlarmReceiver.class);
         notificationIntent.putExtra("app_name", context.getString(R.string.app_name));
-        notificationIntent.putExtra("alarm_message", alarmMessage1);
+        notificationIntent.putExtra("alarm_message", alarmMessage);
         notificationIntent.putExtra("idNotification", id);
-        notificationIntent.putExtra("idEvent", idEvent1);
+        notificationIntent.putExtra("idEvent", eventId);
         notificationIntent.putExtra("stateEvent", state);
 
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -280,10 +280,10 @@ public class AlarmReceiver extends BroadcastReceiver {
         }
 
         @Override
-        protected void onPostExecute(Integer aBoolean) {
-            super.onPostExecute(aBoolean);
+        protected void onPostExecute(Integer result) {
+            super.onPostExecute(result);
 
-            if (aBoolean == 1 && entityTypeEvent != null) {
+            if (result == 1 && entityTypeEvent != null) {
                 try {
                     Calendar calendar = Calendar.getInstance();
                     if (eventState) {
@@ -321,9 +321,9 @@ public class AlarmReceiver extends BroadcastReceiver {
                         String[] d_m_y = entityTypeEvent.getDateAlarm().split("/");
                         String[] h_m = entityTypeEvent.getTimeAlarm().split(":");
 
-                        int dayNow = Integer.parseInt(d_m_y[0]);
-                        int monthNow = Integer.parseInt(d_m_y[1]) - 1;
-                        int yearNow = Integer.parseInt(d_m_y[2]);
+                        int alarmDay = Integer.parseInt(d_m_y[0]);
+                        int alarmMonth = Integer.parseInt(d_m_y[1]) - 1;
+                        int alarmYear = Integer.parseInt(d_m_y[2]);
 
                         int hour = Integer.parseInt(h_m[0]);
                         int minute = Integer.parseInt(h_m[1]);
@@ -333,7 +333,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                         int mDay = calendar.get(Calendar.DAY_OF_MONTH);
                         int mYear = calendar.get(Calendar.YEAR);
 
-                        if (mDay == dayNow && mMonth == monthNow && mYear == yearNow) {
+                        if (mDay == alarmDay && mMonth == alarmMonth && mYear == alarmYear) {
 
                             if (Math.abs(calendar.get(Calendar.MINUTE) - minute) <= 2 && calendar.get(Calendar.HOUR_OF_DAY) == hour) {
                                 message = "Alarm: "+message;
@@ -381,11 +381,11 @@ public class AlarmReceiver extends BroadcastReceiver {
         }
 
         @Override
-        protected void onPostExecute(Integer aBoolean) {
-            super.onPostExecute(aBoolean);
+        protected void onPostExecute(Integer result) {
+            super.onPostExecute(result);
             try {
 
-                if (aBoolean == 1) {
+                if (result == 1) {
 
                     // Request codes start at 1000, events first and then alarms, so each alarm of
                     // the pass gets its own code.
