@@ -111,7 +111,7 @@ public class GalleryActivity extends AppCompatActivity implements WebelinxAdMana
 
     private void initLayouts() {
 
-        mRecyclerViewGallery = (RecyclerView) findViewById(R.id.recyclerViewGallery);
+        mRecyclerViewGallery = findViewById(R.id.recyclerViewGallery);
         mLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
         galleryPickerAdapter = new GalleryPickerAdapter(this);
 
@@ -135,14 +135,14 @@ public class GalleryActivity extends AppCompatActivity implements WebelinxAdMana
         Runtime.getRuntime().gc();
         if (BannerHolder != null && BannerHolder.getChildCount() > 0) {
             // The first child of the holder is taken to be the AdView.
-            AdView bannerAdView1 = (AdView) BannerHolder.getChildAt(0);
-            bannerAdView1.destroy();
+            AdView bannerAdView = (AdView) BannerHolder.getChildAt(0);
+            bannerAdView.destroy();
         }
     }
 
     @Override
     protected void attachBaseContext(Context base) {
-        SharedPreferences sp = base.getSharedPreferences("Locale",0);
+        SharedPreferences sp = base.getSharedPreferences("Locale",Context.MODE_PRIVATE);
         String mLang = sp.getString("Language","en");
         super.attachBaseContext(LocaleHelper.wrap(base, mLang));
     }
@@ -246,7 +246,7 @@ public class GalleryActivity extends AppCompatActivity implements WebelinxAdMana
     }
 
     private HashMap<String, List<PhotosModel>> getData(Cursor cursor) {
-        HashMap<String, List<PhotosModel>> arrayList = new HashMap<>();
+        HashMap<String, List<PhotosModel>> imagesByBucket = new HashMap<>();
         // Columns are looked up by name through this static array. Only their presence in the
         // query projection matters, not their order.
         String[] projections = GalleryActivity.projections;
@@ -262,16 +262,16 @@ public class GalleryActivity extends AppCompatActivity implements WebelinxAdMana
             PhotosModel photosModel = new PhotosModel(bucketId, folder, datapath, name, contentUri);
 
             // Example: three images in one bucket end up under one key in a list of three.
-            List<PhotosModel> temp = arrayList.get(bucketId);
-            if (temp == null) {
-                temp = new ArrayList<>();
+            List<PhotosModel> bucketImages = imagesByBucket.get(bucketId);
+            if (bucketImages == null) {
+                bucketImages = new ArrayList<>();
             }
-            temp.add(photosModel);
-            arrayList.put(bucketId, temp);
+            bucketImages.add(photosModel);
+            imagesByBucket.put(bucketId, bucketImages);
             if (!bucketIds.contains(bucketId)) {
                 bucketIds.add(bucketId);
             }
         }
-        return arrayList;
+        return imagesByBucket;
     }
 }
