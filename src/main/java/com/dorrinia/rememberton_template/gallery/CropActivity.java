@@ -67,8 +67,8 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
         rotRightBtn.setOnClickListener(this);
         cropBtn.setOnClickListener(this);
 
-        // Mode 0 is Context.MODE_PRIVATE. chooseUserPhoto writes into this preferences file.
-        sp = getApplicationContext().getSharedPreferences(getPackageName()+"_Crop",0);
+        // chooseUserPhoto writes into this preferences file.
+        sp = getApplicationContext().getSharedPreferences(getPackageName()+"_Crop",Context.MODE_PRIVATE);
 
         // The "imagePath" extra must be present, because Uri.parse rejects null.
         Uri imageUri = Uri.parse(getIntent().getStringExtra("imagePath"));
@@ -78,13 +78,11 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
         cropImageView.setOnCropImageCompleteListener(new CropImageView.OnCropImageCompleteListener() {
             @Override
             public void onCropImageComplete(CropImageView view, CropImageView.CropResult result) {
-                Bitmap bitm;
                 try {
                     // The steps run in this order for a reason. The file must be saved before
                     // chooseUserPhoto reads imagePath. The gallery screens are closed next, and
                     // cropDone is set before onBackPressed so the result is RESULT_OK.
-                    bitm = result.getBitmap();
-                    saveToInternalStorage(bitm);
+                    saveToInternalStorage(result.getBitmap());
                     chooseUserPhoto();
                     if (Constants.getInstance() != null ){
                         if (Constants.getInstance().galleryActivity != null ){
@@ -157,7 +155,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
     protected void attachBaseContext(Context base) {
         // The locale is applied before any resources load, so the layout uses the language stored
         // under "Language". The default is "en".
-        SharedPreferences sp = base.getSharedPreferences("Locale",0);
+        SharedPreferences sp = base.getSharedPreferences("Locale",Context.MODE_PRIVATE);
         String mLang = sp.getString("Language","en");
         super.attachBaseContext(LocaleHelper.wrap(base, mLang));
     }
