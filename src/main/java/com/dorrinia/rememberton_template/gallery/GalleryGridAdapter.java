@@ -46,8 +46,7 @@ public class GalleryGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        MyViewHolder myViewHolder = new MyViewHolder(inflater.inflate(R.layout.gallery_item, parent, false));
-        return myViewHolder;
+        return new MyViewHolder(inflater.inflate(R.layout.gallery_item, parent, false));
     }
 
     @Override
@@ -96,8 +95,8 @@ public class GalleryGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         MyViewHolder(View itemView){
             super(itemView);
             row = itemView ;
-            iv_grid = (ImageView) itemView.findViewById(R.id.gv_image);
-            tv_grid = (TextView) row.findViewById(R.id.gv_title);
+            iv_grid = itemView.findViewById(R.id.gv_image);
+            tv_grid = row.findViewById(R.id.gv_title);
         }
     }
 }
