@@ -31,7 +31,7 @@ public class ImagesGridActivity extends AppCompatActivity implements WebelinxAdM
     Intent mIntent;
 
     //-------------Grid adapter-------------
-    GalleryGridAdapter galleryPickerAdapter;
+    GalleryGridAdapter galleryGridAdapter;
     View backBtn;
     RelativeLayout BannerHolder;
 
@@ -60,7 +60,7 @@ public class ImagesGridActivity extends AppCompatActivity implements WebelinxAdM
 
         // position must index GalleryActivity.bucketIds in the same order the picker adapter used
         // when it sent "POS".
-        galleryPickerAdapter.setData(GalleryActivity.userImagesList.get(GalleryActivity.bucketIds.get(position)));
+        galleryGridAdapter.setData(GalleryActivity.userImagesList.get(GalleryActivity.bucketIds.get(position)));
     }
 
     @Override
@@ -102,16 +102,16 @@ public class ImagesGridActivity extends AppCompatActivity implements WebelinxAdM
         activity = this;
         // position is static and falls back to 0 when the extra is absent.
         position = mIntent.getIntExtra("POS", 0);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
 
         // The grid has three columns.
         gridLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
         mRecyclerView.setLayoutManager(gridLayoutManager);
 
-        if (galleryPickerAdapter == null) {
+        if (galleryGridAdapter == null) {
             // The application context is used so the adapter does not hold on to this activity.
-            galleryPickerAdapter = new GalleryGridAdapter(getApplicationContext());
-            mRecyclerView.setAdapter(galleryPickerAdapter);
+            galleryGridAdapter = new GalleryGridAdapter(getApplicationContext());
+            mRecyclerView.setAdapter(galleryGridAdapter);
         }
     }
 
