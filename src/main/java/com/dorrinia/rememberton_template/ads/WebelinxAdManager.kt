@@ -427,8 +427,7 @@ object WebelinxAdManager {
         if (bannerHolder != null && bannerHolder.childCount > 0 && activity != null) {
             // The cast relies on getBanner or this method having put an AdView at index 0. The old
             // view is destroyed before a fresh one replaces it.
-            val v = bannerHolder.getChildAt(0)
-            (v as AdView).destroy()
+            (bannerHolder.getChildAt(0) as AdView).destroy()
             bannerHolder.removeAllViews()
             bannerHolder.addView(loadBanner(activity))
         }
