@@ -88,9 +88,9 @@ public class ContactModel {
         }
 
         @Override
-        protected void onPostExecute(Integer s) {
-            super.onPostExecute(s);
-            if (s == 1){
+        protected void onPostExecute(Integer result) {
+            super.onPostExecute(result);
+            if (result == 1){
                 contactModelListeners.readAllDone(entityContactList);
             }else {
                 contactModelListeners.readAllDone(null);
@@ -122,9 +122,9 @@ public class ContactModel {
         }
 
         @Override
-        protected void onPostExecute(Integer s) {
-            super.onPostExecute(s);
-            if (s == 1){
+        protected void onPostExecute(Integer result) {
+            super.onPostExecute(result);
+            if (result == 1){
                 contactModelListeners.readDone(entityContact);
             }else {
                 contactModelListeners.readDone(null);
@@ -155,8 +155,8 @@ public class ContactModel {
         }
 
         @Override
-        protected void onPostExecute(Integer s) {
-            super.onPostExecute(s);
+        protected void onPostExecute(Integer result) {
+            super.onPostExecute(result);
 
         }
     }
@@ -183,8 +183,8 @@ public class ContactModel {
         }
 
         @Override
-        protected void onPostExecute(Integer s) {
-            super.onPostExecute(s);
+        protected void onPostExecute(Integer result) {
+            super.onPostExecute(result);
 
         }
     }
@@ -211,8 +211,8 @@ public class ContactModel {
         }
 
         @Override
-        protected void onPostExecute(Integer s) {
-            super.onPostExecute(s);
+        protected void onPostExecute(Integer result) {
+            super.onPostExecute(result);
 
         }
     }
