@@ -67,7 +67,7 @@ public class ShopActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void initLayout() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.shopRV);
+        mRecyclerView = findViewById(R.id.shopRV);
         mRecyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(mLayoutManager);
