@@ -78,24 +78,24 @@ public class DayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         final EntityTypeEvent entityTypeEvent = typeEventArrayList.get(holder.getAdapterPosition());
 
-        TextView titleText = (TextView) holder.view.findViewById(R.id.title_item);
-        TextView noteText = (TextView) holder.view.findViewById(R.id.noteTV);
-        TextView timeText = (TextView) holder.view.findViewById(R.id.timeTextView);
-        ConstraintLayout rootView = (ConstraintLayout) holder.view.findViewById(R.id.rootView);
-        ConstraintLayout alarmHolder = (ConstraintLayout) holder.view.findViewById(R.id.alarmHolder);
-        ImageView contactImg = (ImageView) holder.view.findViewById(R.id.contactImg);
-        ImageView privateImage = (ImageView) holder.view.findViewById(R.id.privateImage);
-        ImageView iconImg = (ImageView) holder.view.findViewById(R.id.iconImg);
+        TextView titleText = holder.view.findViewById(R.id.title_item);
+        TextView noteText = holder.view.findViewById(R.id.noteTV);
+        TextView timeText = holder.view.findViewById(R.id.timeTextView);
+        ConstraintLayout rootView = holder.view.findViewById(R.id.rootView);
+        ConstraintLayout alarmHolder = holder.view.findViewById(R.id.alarmHolder);
+        ImageView contactImg = holder.view.findViewById(R.id.contactImg);
+        ImageView privateImage = holder.view.findViewById(R.id.privateImage);
+        ImageView iconImg = holder.view.findViewById(R.id.iconImg);
 
-        ImageView moreTodoItems = (ImageView) holder.view.findViewById(R.id.moreTodoItems);
-        ConstraintLayout todoItem_0 = (ConstraintLayout) holder.view.findViewById(R.id.todoItem_0);
-        ConstraintLayout todoItem_1 = (ConstraintLayout) holder.view.findViewById(R.id.todoItem_1);
-        CircleCustomImage checkImgFalse_0 = (CircleCustomImage) holder.view.findViewById(R.id.checkImgFalse_0);
-        CircleCustomImage checkImgFalse_1 = (CircleCustomImage) holder.view.findViewById(R.id.checkImgFalse_1);
-        ImageView checkImgTrue_0 = (ImageView) holder.view.findViewById(R.id.checkImgTrue_0);
-        ImageView checkImgTrue_1 = (ImageView) holder.view.findViewById(R.id.checkImgTrue_1);
-        TextView todoText_0 = (TextView) holder.view.findViewById(R.id.todoText_0);
-        TextView todoText_1 = (TextView) holder.view.findViewById(R.id.todoText_1);
+        ImageView moreTodoItems = holder.view.findViewById(R.id.moreTodoItems);
+        ConstraintLayout todoItem_0 = holder.view.findViewById(R.id.todoItem_0);
+        ConstraintLayout todoItem_1 = holder.view.findViewById(R.id.todoItem_1);
+        CircleCustomImage checkImgFalse_0 = holder.view.findViewById(R.id.checkImgFalse_0);
+        CircleCustomImage checkImgFalse_1 = holder.view.findViewById(R.id.checkImgFalse_1);
+        ImageView checkImgTrue_0 = holder.view.findViewById(R.id.checkImgTrue_0);
+        ImageView checkImgTrue_1 = holder.view.findViewById(R.id.checkImgTrue_1);
+        TextView todoText_0 = holder.view.findViewById(R.id.todoText_0);
+        TextView todoText_1 = holder.view.findViewById(R.id.todoText_1);
 
         try{
             if(rootView != null){
@@ -257,8 +257,7 @@ public class DayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * Zero-pads both fields, so 9 and 5 give "09:05". The digits follow the default locale.
      */
     private String createTimeFormat(int hour, int min){
-        String timeString = String.format(Locale.getDefault(), "%02d:%02d", hour, min);
-        return timeString;
+        return String.format(Locale.getDefault(), "%02d:%02d", hour, min);
     }
 
     @Override
