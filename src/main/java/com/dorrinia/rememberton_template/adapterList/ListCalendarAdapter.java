@@ -81,28 +81,28 @@ public class ListCalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Uses the holder's current adapter position, not the index passed in.
         final EntityTypeEvent entityTypeEvent = typeEventArrayList.get(holder.getAdapterPosition());
 
-        ConstraintLayout dateHolder = (ConstraintLayout) holder.view.findViewById(R.id.dateHolder);
-        TextView titleText = (TextView) holder.view.findViewById(R.id.title_item);
-        TextView noteText = (TextView) holder.view.findViewById(R.id.noteTV);
-        TextView timeText = (TextView) holder.view.findViewById(R.id.timeTextView);
-        ConstraintLayout rootView = (ConstraintLayout) holder.view.findViewById(R.id.rootView);
-        ConstraintLayout alarmHolder = (ConstraintLayout) holder.view.findViewById(R.id.alarmHolder);
+        ConstraintLayout dateHolder = holder.view.findViewById(R.id.dateHolder);
+        TextView titleText = holder.view.findViewById(R.id.title_item);
+        TextView noteText = holder.view.findViewById(R.id.noteTV);
+        TextView timeText = holder.view.findViewById(R.id.timeTextView);
+        ConstraintLayout rootView = holder.view.findViewById(R.id.rootView);
+        ConstraintLayout alarmHolder = holder.view.findViewById(R.id.alarmHolder);
 
-        ImageView contactImg = (ImageView) holder.view.findViewById(R.id.contactImg);
-        ImageView privateImage = (ImageView) holder.view.findViewById(R.id.privateImage);
+        ImageView contactImg = holder.view.findViewById(R.id.contactImg);
+        ImageView privateImage = holder.view.findViewById(R.id.privateImage);
 
-        ImageView iconImg = (ImageView) holder.view.findViewById(R.id.iconImg);
+        ImageView iconImg = holder.view.findViewById(R.id.iconImg);
 
-        ImageView moreTodoItems = (ImageView) holder.view.findViewById(R.id.moreTodoItems);
+        ImageView moreTodoItems = holder.view.findViewById(R.id.moreTodoItems);
 
-        ConstraintLayout todoItem_0 = (ConstraintLayout) holder.view.findViewById(R.id.todoItem_0);
-        ConstraintLayout todoItem_1 = (ConstraintLayout) holder.view.findViewById(R.id.todoItem_1);
-        CircleCustomImage checkImgFalse_0 = (CircleCustomImage) holder.view.findViewById(R.id.checkImgFalse_0);
-        CircleCustomImage checkImgFalse_1 = (CircleCustomImage) holder.view.findViewById(R.id.checkImgFalse_1);
-        ImageView checkImgTrue_0 = (ImageView) holder.view.findViewById(R.id.checkImgTrue_0);
-        ImageView checkImgTrue_1 = (ImageView) holder.view.findViewById(R.id.checkImgTrue_1);
-        TextView todoText_0 = (TextView) holder.view.findViewById(R.id.todoText_0);
-        TextView todoText_1 = (TextView) holder.view.findViewById(R.id.todoText_1);
+        ConstraintLayout todoItem_0 = holder.view.findViewById(R.id.todoItem_0);
+        ConstraintLayout todoItem_1 = holder.view.findViewById(R.id.todoItem_1);
+        CircleCustomImage checkImgFalse_0 = holder.view.findViewById(R.id.checkImgFalse_0);
+        CircleCustomImage checkImgFalse_1 = holder.view.findViewById(R.id.checkImgFalse_1);
+        ImageView checkImgTrue_0 = holder.view.findViewById(R.id.checkImgTrue_0);
+        ImageView checkImgTrue_1 = holder.view.findViewById(R.id.checkImgTrue_1);
+        TextView todoText_0 = holder.view.findViewById(R.id.todoText_0);
+        TextView todoText_1 = holder.view.findViewById(R.id.todoText_1);
 
         try{
             if(rootView != null){
@@ -129,7 +129,7 @@ public class ListCalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // The layout may have no date holder; in that case no date line is shown.
             if(dateHolder!=null){
                 dateHolder.setVisibility(View.VISIBLE);
-                TextView dateTextView = (TextView) holder.view.findViewById(R.id.dateTextView);
+                TextView dateTextView = holder.view.findViewById(R.id.dateTextView);
                 dateTextView.setText(createDateFormat(entityTypeEvent.getDateEvent()));
             }
 
@@ -285,8 +285,7 @@ public class ListCalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     private String createTimeFormat(int hour, int min){
 
-        String timeString = String.format(Locale.getDefault(), "%02d:%02d", hour, min);
-        return timeString;
+        return String.format(Locale.getDefault(), "%02d:%02d", hour, min);
     }
 
     /**
@@ -300,10 +299,9 @@ public class ListCalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         cal.setTime(date);
 
         // Calendar.MONTH counts from 0, hence the +1.
-        String dateString = String.format(Locale.getDefault(), "%02d:%02d        %02d.%02d.%02d",
+        return String.format(Locale.getDefault(), "%02d:%02d        %02d.%02d.%02d",
                 cal.get( Calendar.HOUR_OF_DAY ), cal.get( Calendar.MINUTE ),
                 cal.get( Calendar.DATE ), cal.get( Calendar.MONTH )+1, cal.get( Calendar.YEAR ));
-        return dateString;
     }
 
     @Override
