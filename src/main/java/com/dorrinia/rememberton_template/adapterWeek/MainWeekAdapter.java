@@ -333,13 +333,13 @@ public class MainWeekAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private ArrayList<TextView> fillArrayDaysIndicator(ViewHolderItem holder) {
         ArrayList<TextView> textViewArrayList = new ArrayList<>();
 
-        textViewArrayList.add((TextView) holder.view.findViewById(R.id.daysNameMon));
-        textViewArrayList.add((TextView) holder.view.findViewById(R.id.daysNameTue));
-        textViewArrayList.add((TextView) holder.view.findViewById(R.id.daysNameWen));
-        textViewArrayList.add((TextView) holder.view.findViewById(R.id.daysNameThu));
-        textViewArrayList.add((TextView) holder.view.findViewById(R.id.daysNameFri));
-        textViewArrayList.add((TextView) holder.view.findViewById(R.id.daysNameSat));
-        textViewArrayList.add((TextView) holder.view.findViewById(R.id.daysNameSun));
+        textViewArrayList.add(holder.view.findViewById(R.id.daysNameMon));
+        textViewArrayList.add(holder.view.findViewById(R.id.daysNameTue));
+        textViewArrayList.add(holder.view.findViewById(R.id.daysNameWen));
+        textViewArrayList.add(holder.view.findViewById(R.id.daysNameThu));
+        textViewArrayList.add(holder.view.findViewById(R.id.daysNameFri));
+        textViewArrayList.add(holder.view.findViewById(R.id.daysNameSat));
+        textViewArrayList.add(holder.view.findViewById(R.id.daysNameSun));
 
         return textViewArrayList;
     }
@@ -353,13 +353,13 @@ public class MainWeekAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private ArrayList<TextView> fillArrayTV(ViewHolderItem holder) {
         ArrayList<TextView> textViewArrayList = new ArrayList<>();
 
-        textViewArrayList.add((TextView) holder.view.findViewById(R.id.mondayWeekTextView));
-        textViewArrayList.add((TextView) holder.view.findViewById(R.id.tuesdayWeekTextView));
-        textViewArrayList.add((TextView) holder.view.findViewById(R.id.wednesdayWeekTextView));
-        textViewArrayList.add((TextView) holder.view.findViewById(R.id.thursdayyWeekTextView));
-        textViewArrayList.add((TextView) holder.view.findViewById(R.id.fridayWeekTextView));
-        textViewArrayList.add((TextView) holder.view.findViewById(R.id.saturdayWeekTextView));
-        textViewArrayList.add((TextView) holder.view.findViewById(R.id.sundayWeekTextView));
+        textViewArrayList.add(holder.view.findViewById(R.id.mondayWeekTextView));
+        textViewArrayList.add(holder.view.findViewById(R.id.tuesdayWeekTextView));
+        textViewArrayList.add(holder.view.findViewById(R.id.wednesdayWeekTextView));
+        textViewArrayList.add(holder.view.findViewById(R.id.thursdayyWeekTextView));
+        textViewArrayList.add(holder.view.findViewById(R.id.fridayWeekTextView));
+        textViewArrayList.add(holder.view.findViewById(R.id.saturdayWeekTextView));
+        textViewArrayList.add(holder.view.findViewById(R.id.sundayWeekTextView));
 
         return textViewArrayList;
     }
@@ -402,9 +402,8 @@ public class MainWeekAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private ArrayList<ImageView> setUpImageViewViewsIDs(String viewStr, ViewHolderItem holder) {
         ArrayList<ImageView> weeksTV = new ArrayList<>();
         for (int i = 0; i < 6; i++) {
-            int imageView = mContext.getResources().getIdentifier(viewStr + String.valueOf(i), "id", mContext.getPackageName());
-            ImageView EventIMDay = (ImageView) holder.view.findViewById(imageView);
-            weeksTV.add(EventIMDay);
+            int viewId = mContext.getResources().getIdentifier(viewStr + String.valueOf(i), "id", mContext.getPackageName());
+            weeksTV.add(holder.view.findViewById(viewId));
         }
         return weeksTV;
     }
@@ -421,9 +420,8 @@ public class MainWeekAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private ArrayList<TextView> setUpTextViewViewsIDs(String viewStr, ViewHolderItem holder) {
         ArrayList<TextView> weeksTV = new ArrayList<>();
         for (int i = 0; i < 6; i++) {
-            int textView = mContext.getResources().getIdentifier(viewStr + String.valueOf(i), "id", mContext.getPackageName());
-            TextView EventIMDay = (TextView) holder.view.findViewById(textView);
-            weeksTV.add(EventIMDay);
+            int viewId = mContext.getResources().getIdentifier(viewStr + String.valueOf(i), "id", mContext.getPackageName());
+            weeksTV.add(holder.view.findViewById(viewId));
         }
         return weeksTV;
     }
@@ -440,9 +438,8 @@ public class MainWeekAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private ArrayList<ConstraintLayout> setUpConstraintLayoutViewsIDs(String viewStr, ViewHolderItem holder) {
         ArrayList<ConstraintLayout> weeksTV = new ArrayList<>();
         for (int i = 0; i < 6; i++) {
-            int layout = mContext.getResources().getIdentifier(viewStr + String.valueOf(i), "id", mContext.getPackageName());
-            ConstraintLayout EventCNDay = (ConstraintLayout) holder.view.findViewById(layout);
-            weeksTV.add(EventCNDay);
+            int viewId = mContext.getResources().getIdentifier(viewStr + String.valueOf(i), "id", mContext.getPackageName());
+            weeksTV.add(holder.view.findViewById(viewId));
         }
         return weeksTV;
     }
