@@ -44,7 +44,7 @@ public class MainWeekAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private Context mContext;
     private ArrayList<WeeksYearStruct> weekMonthArray;
     private int yearPicked;
-    private Calendar tempCalendar;
+    private Calendar todayCalendar;
     private int todayColor;
     private int thisMonthColor;
     private int todayDateBg;
@@ -74,19 +74,19 @@ public class MainWeekAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         entityListsWeeks = new ArrayList<>();
         arrayColor = mContext.getResources().getIntArray(R.array.icons_color);
 
-        TypedValue typedValue3 = new TypedValue();
-        mContext.getTheme().resolveAttribute(R.attr.today_date, typedValue3, true);
-        todayColor = typedValue3.data;
+        TypedValue typedValue = new TypedValue();
+        mContext.getTheme().resolveAttribute(R.attr.today_date, typedValue, true);
+        todayColor = typedValue.data;
 
-        mContext.getTheme().resolveAttribute(R.attr.footer_color, typedValue3, true);
-        todayDateBg = typedValue3.data;
+        mContext.getTheme().resolveAttribute(R.attr.footer_color, typedValue, true);
+        todayDateBg = typedValue.data;
 
-        mContext.getTheme().resolveAttribute(R.attr.this_month_days, typedValue3, true);
-        thisMonthColor = typedValue3.data;
+        mContext.getTheme().resolveAttribute(R.attr.this_month_days, typedValue, true);
+        thisMonthColor = typedValue.data;
 
         // Captured once, so the "today" highlight reflects the date when the adapter was created,
         // not the date at bind time.
-        tempCalendar = Calendar.getInstance();
+        todayCalendar = Calendar.getInstance();
         daysIndicator = mContext.getResources().getStringArray(R.array.days_order_short);
     }
 
@@ -146,7 +146,7 @@ public class MainWeekAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position1) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ViewHolderItem item = (ViewHolderItem) holder;
 
         TextView weekTv = item.view.findViewById(R.id.weekIdNumber);
@@ -192,18 +192,18 @@ public class MainWeekAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     constrViewTemp.get(j).setClickable(false);
                 }
 
-                ArrayList<EntityTypeEvent> entityTypeEvent = entityListsWeeks.get(item.getAdapterPosition()).getArrayLists2(i);
-                for (int j = 0; j < entityTypeEvent.size(); j++) {
+                ArrayList<EntityTypeEvent> dayEvents = entityListsWeeks.get(item.getAdapterPosition()).getArrayLists2(i);
+                for (int j = 0; j < dayEvents.size(); j++) {
                     // With more than six events, slot 5 shows a rotated "more" icon instead of an
                     // event. With 7 events, slots 0-4 hold events and slot 5 holds the icon; with
                     // exactly 6, all six are shown.
-                    if (j == 5 && entityTypeEvent.size() > 6) {
+                    if (j == 5 && dayEvents.size() > 6) {
                         int iconResID = mContext.getResources().getIdentifier("vector_more_btn", "drawable", mContext.getPackageName());
                         iconViewTemp.get(j).setImageResource(iconResID);
                         iconViewTemp.get(j).setRotation(90);
                         break;
                     } else {
-                        EntityTypeEvent entityTypeEventTemp = entityTypeEvent.get(j);
+                        EntityTypeEvent entityTypeEventTemp = dayEvents.get(j);
                         ConstraintLayout constraint = constrViewTemp.get(j);
                         constraint.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -258,12 +258,12 @@ public class MainWeekAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private void showDate(final int pos, final ArrayList<TextView> textViewArrayList, final WeekStruct tempWeekStruct, ArrayList<ConstraintLayout> constraintViewList) {
         MyDate tempDate = tempWeekStruct.getArrayWeekItem(pos);
         // Calendar.MONTH is 0-based, the same base as MyDate's month, so the two compare directly.
-        int month = tempCalendar.get(Calendar.MONTH);
+        int month = todayCalendar.get(Calendar.MONTH);
 
         textViewArrayList.get(pos).setText(String.format(Locale.getDefault(), "%02d", tempWeekStruct.getArrayWeekItem(pos).getDay()));
 
         // Day, month, year and the isTodayDate flag must all agree before the cell is highlighted.
-        if ((tempCalendar.get(Calendar.DATE) == tempDate.getDay() && tempCalendar.get(Calendar.YEAR) == tempDate.getYear()) && month == tempDate.getMonth() && (tempDate.isTodayDate())) {
+        if ((todayCalendar.get(Calendar.DATE) == tempDate.getDay() && todayCalendar.get(Calendar.YEAR) == tempDate.getYear()) && month == tempDate.getMonth() && (tempDate.isTodayDate())) {
             textViewArrayList.get(pos).setTextColor(todayColor);
             textViewArrayList.get(pos).setBackgroundColor(todayDateBg);
         } else {
@@ -278,12 +278,12 @@ public class MainWeekAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             public void onClick(View view) {
                 // The date is read again at click time from the captured week, and the day screen
                 // receives a 0-based month.
-                MyDate temp = tempWeekStruct.getArrayWeekItem(pos);
+                MyDate clickedDate = tempWeekStruct.getArrayWeekItem(pos);
                 ((WeekActivity) mContext).openDayOrNew = true;
                 Intent intent = new Intent(mContext, DayViewActivity.class);
-                intent.putExtra("Day", temp.getDay());
-                intent.putExtra("Month", temp.getMonth());
-                intent.putExtra("Year", temp.getYear());
+                intent.putExtra("Day", clickedDate.getDay());
+                intent.putExtra("Month", clickedDate.getMonth());
+                intent.putExtra("Year", clickedDate.getYear());
 
                 mContext.startActivity(intent);
             }
