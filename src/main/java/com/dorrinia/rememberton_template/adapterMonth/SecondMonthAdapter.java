@@ -32,16 +32,16 @@ import org.json.JSONObject;
  */
 public class SecondMonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private ArrayList<MyDate> listMonths;
+    private ArrayList<MyDate> monthDays;
     private Context mContext;
     private int newMonth, newYear;
     private ArrayList<EntityTypeEvent> entityLists;
     private int[] arrayColor;
     private int thisMonthColor, prevNextColor, todayColor, todayDateBg;
 
-    public SecondMonthAdapter(Context c, ArrayList<MyDate> listDays, ArrayList<EntityTypeEvent> entity) {
+    public SecondMonthAdapter(Context c, ArrayList<MyDate> listDays, ArrayList<EntityTypeEvent> events) {
         mContext = c;
-        listMonths = listDays;
+        monthDays = listDays;
         TypedValue typedValue = new TypedValue();
         Resources.Theme theme = mContext.getTheme();
 
@@ -63,13 +63,12 @@ public class SecondMonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
         // the cell at index 20 always lies in the displayed month
-        newMonth = listMonths.get(20).getMonth();
+        newMonth = monthDays.get(20).getMonth();
         // Reading index 20 needs at least 21 entries in listDays; a shorter list throws here in
         // the constructor.
-        newYear = listMonths.get(20).getYear();
+        newYear = monthDays.get(20).getYear();
 
-        entityLists = new ArrayList<>();
-        entityLists = entity;
+        entityLists = events;
         arrayColor = mContext.getResources().getIntArray(R.array.icons_color);
     }
 
@@ -100,7 +99,7 @@ public class SecondMonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             // pos is captured by the click listener, which looks up the date again at click time.
             final int pos = viewHolder.getAdapterPosition();
-            final MyDate source = listMonths.get(pos);
+            final MyDate source = monthDays.get(pos);
 
 
             if (textView != null) {
@@ -122,14 +121,14 @@ public class SecondMonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     public void onClick(View v) {
                         // The cast requires mContext to be a MonthActivity; this runs outside the
                         // bind's try block, so any other context throws on click.
-                        MyDate sour = listMonths.get(pos);
+                        MyDate clickedDate = monthDays.get(pos);
                         ((MonthActivity) mContext).openDayOrNew = true;
 
                         Intent intent = new Intent(mContext, DayViewActivity.class);
                         // The clicked date travels as three separate extras: Day, Month and Year.
-                        intent.putExtra("Day", sour.getDay());
-                        intent.putExtra("Month", sour.getMonth());
-                        intent.putExtra("Year", sour.getYear());
+                        intent.putExtra("Day", clickedDate.getDay());
+                        intent.putExtra("Month", clickedDate.getMonth());
+                        intent.putExtra("Year", clickedDate.getYear());
                         mContext.startActivity(intent);
                     }
                 });
@@ -138,34 +137,34 @@ public class SecondMonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Events are matched to this cell by exact day, month and year; their order in
             // entityLists decides which icons are shown.
             if (entityLists != null && entityLists.size() > 0) {
-                ArrayList<EntityTypeEvent> mE = new ArrayList<>();
+                ArrayList<EntityTypeEvent> dayEvents = new ArrayList<>();
                 for (int z = 0; z < entityLists.size(); z++) {
                     if ((entityLists.get(z).getDayEvent() == source.getDay()) && (entityLists.get(z).getMonthEvent() == source.getMonth()) && (entityLists.get(z).getYearEvent() == source.getYear())) {
-                        mE.add(entityLists.get(z));
+                        dayEvents.add(entityLists.get(z));
                     }
                 }
-                if (mE.size() > 0) {
+                if (dayEvents.size() > 0) {
                     // One to three events fill img3 to img5 in a single row. Four or more start at
                     // img0 and fill up to img4; with more than five, img5 becomes a rotated "more"
                     // marker instead of a sixth icon. For example, seven events show events 0 to 4
                     // plus the marker.
-                    if (mE.size() <= 3) {
-                        setIconData(img3, mE.get(0).getIconData());
-                        if (mE.size() >= 2) {
-                            setIconData(img4, mE.get(1).getIconData());
+                    if (dayEvents.size() <= 3) {
+                        setIconData(img3, dayEvents.get(0).getIconData());
+                        if (dayEvents.size() >= 2) {
+                            setIconData(img4, dayEvents.get(1).getIconData());
                         }
-                        if (mE.size() >= 3) {
-                            setIconData(img5, mE.get(2).getIconData());
+                        if (dayEvents.size() >= 3) {
+                            setIconData(img5, dayEvents.get(2).getIconData());
                         }
                     } else {
-                        setIconData(img0, mE.get(0).getIconData());
-                        setIconData(img1, mE.get(1).getIconData());
-                        setIconData(img2, mE.get(2).getIconData());
-                        setIconData(img3, mE.get(3).getIconData());
-                        if (mE.size() >= 5) {
-                            setIconData(img4, mE.get(4).getIconData());
+                        setIconData(img0, dayEvents.get(0).getIconData());
+                        setIconData(img1, dayEvents.get(1).getIconData());
+                        setIconData(img2, dayEvents.get(2).getIconData());
+                        setIconData(img3, dayEvents.get(3).getIconData());
+                        if (dayEvents.size() >= 5) {
+                            setIconData(img4, dayEvents.get(4).getIconData());
                         }
-                        if (mE.size() > 5) {
+                        if (dayEvents.size() > 5) {
                             // The drawable is looked up by name at runtime, and getIdentifier
                             // returns 0 when no drawable has that name.
                             img5.setImageResource(mContext.getResources().getIdentifier("vector_more_btn", "drawable", mContext.getPackageName()));
@@ -201,7 +200,7 @@ public class SecondMonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemCount() {
-        return listMonths.size();
+        return monthDays.size();
     }
 
     private class ViewHolderItem extends RecyclerView.ViewHolder {
