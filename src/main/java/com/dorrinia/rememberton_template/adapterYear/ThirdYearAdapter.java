@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * setText leaves cells of any other month blank.
  */
 public class ThirdYearAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private ArrayList<MyDate> listMonths;
+    private ArrayList<MyDate> monthDays;
     int newMonth, newYear;
     private Context mContext;
     private int prevNextColor,thisMonthColor,todayColor,todayDateBg;
@@ -47,11 +47,10 @@ public class ThirdYearAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * 21st entry. With 20 or fewer entries both are set to 0.
      */
     public void updatedList(ArrayList<MyDate> listDays) {
-        listMonths = new ArrayList<>();
-        listMonths=listDays;
+        monthDays=listDays;
         if (listDays.size() > 20) {
-            newMonth = listMonths.get(20).getMonth();
-            newYear = listMonths.get(20).getYear();
+            newMonth = monthDays.get(20).getMonth();
+            newYear = monthDays.get(20).getYear();
         } else {
             newMonth = 0;
             newYear = 0;
@@ -74,7 +73,7 @@ public class ThirdYearAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // The index comes from the holder's adapter position rather than from the position
         // argument.
         int pos = itemHolder.getAdapterPosition();
-        MyDate tempDate = listMonths.get(pos);
+        MyDate tempDate = monthDays.get(pos);
         if (daysName != null) {
 
 
@@ -107,7 +106,7 @@ public class ThirdYearAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemCount() {
-        return listMonths.size();
+        return monthDays.size();
     }
 
     private class ViewHolderItem extends RecyclerView.ViewHolder {
