@@ -54,7 +54,7 @@ public class MainMonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         // the list of years starts at 2000
         try {
-            // Year index is yearPicked minus 2000, e.g. 2024 maps to index 4; a year before 2000
+            // Year index is yearPicked minus 2000, e.g. 2024 maps to index 24; a year before 2000
             // or past the end of the list throws and falls through to the retry.
             listMonths = CalendarController.getInstance().getListYears().get(yearPicked - 2000).getYearArray();
 
@@ -78,20 +78,19 @@ public class MainMonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Keeps the caller's list reference; it must have an entry for every month position, or
      * binding that month throws.
      */
-    public void setEntityLists(ArrayList<ArrayList<EntityTypeEvent>> entytyLists) {
+    public void setEntityLists(ArrayList<ArrayList<EntityTypeEvent>> entityLists) {
 
-        entityLists = new ArrayList<>();
-        entityLists = entytyLists;
+        this.entityLists = entityLists;
 
         notifyDataSetChanged();
 
     }
 
     /**
-     * Reloads the months for year y and rebinds every row.
+     * Reloads the months for the given year and rebinds every row.
      */
-    public void updateListMonth(int y) {
-        yearPicked = y;
+    public void updateListMonth(int year) {
+        yearPicked = year;
         fillArray();
         notifyDataSetChanged();
     }
@@ -109,7 +108,7 @@ public class MainMonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
         ViewHolderItem viewHolder = (ViewHolderItem) holder;
         ConstraintLayout rootView = viewHolder.view.findViewById(R.id.rootView);
@@ -121,7 +120,7 @@ public class MainMonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         rv.setLayoutManager(layoutManager);
 
 
-        adapter = new SecondMonthAdapter(mContext, listMonths.get(i).getMyArrayOfArrayDates(), entityLists.get(i));
+        adapter = new SecondMonthAdapter(mContext, listMonths.get(position).getMyArrayOfArrayDates(), entityLists.get(position));
         rv.setHasFixedSize(true);
         rv.setAdapter(adapter);
 
