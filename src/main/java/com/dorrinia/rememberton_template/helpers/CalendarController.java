@@ -64,14 +64,14 @@ public class CalendarController {
         // The index in listYears and weekYearBigList is year minus START_YEAR, e.g. 2024 is index
         // 24.
         for(int i=0; i<100; i++) {
-            YearStruct m = new YearStruct();
+            YearStruct yearStruct = new YearStruct();
             // These fields are shared with getOneYearCalendar and are reset each year, so weeks
             // are never deduplicated across a year boundary.
             weekArrayList = new ArrayList<>();
             weeksYearStructArrayList = new ArrayList<>();
-            m.setYearArray(getOneYearCalendar(i+Constants.START_YEAR));
-            m.setYear(i+Constants.START_YEAR);
-            listYears.add(m);
+            yearStruct.setYearArray(getOneYearCalendar(i+Constants.START_YEAR));
+            yearStruct.setYear(i+Constants.START_YEAR);
+            listYears.add(yearStruct);
         }
     }
 
@@ -79,7 +79,7 @@ public class CalendarController {
      * Builds the 42-day grids of every month of the given year and collects its weeks.
      */
     private ArrayList<MonthStruct> getOneYearCalendar(int year) {
-        ArrayList<MonthStruct> myLocalHashMapArrayList = new ArrayList<>();
+        ArrayList<MonthStruct> yearMonths = new ArrayList<>();
         // The clone keeps myCalendar on today's date for the comparison below.
         Calendar tmpCal = (Calendar) myCalendar.clone();
 
@@ -87,7 +87,7 @@ public class CalendarController {
         int itemNum = 0;
         WeekStruct weekStruct = new WeekStruct();
         for(int i=0; i<Constants.MONTH_COUNT; i++) {
-            MonthStruct myLocalHashMap = new MonthStruct();
+            MonthStruct monthStruct = new MonthStruct();
             datesArray = new ArrayList<>();
             tmpCal.set(Calendar.MONTH, i);
             tmpCal.set(Calendar.DAY_OF_MONTH, 1);
@@ -100,12 +100,12 @@ public class CalendarController {
                 int day = tmpCal.get(Calendar.DAY_OF_MONTH);
                 int month = tmpCal.get(Calendar.MONTH);
                 int curYear = tmpCal.get(Calendar.YEAR);
-                MyDate _date = new MyDate(day, month, curYear);
+                MyDate date = new MyDate(day, month, curYear);
 
                 if(myCalendar.get(Calendar.YEAR) == curYear &&
                         myCalendar.get(Calendar.MONTH) == month &&
                         myCalendar.get(Calendar.DAY_OF_MONTH) == day) {
-                    _date.setTodayDate(true);
+                    date.setTodayDate(true);
                 }
 
 
@@ -113,14 +113,14 @@ public class CalendarController {
                 // 1st, later in the grid, from renaming it.
                 if(!isMonthName) {
                     if(day == 1) {
-                        myLocalHashMap.setMonthName(String.valueOf(monthsNames[tmpCal.get(Calendar.MONTH)]));
+                        monthStruct.setMonthName(String.valueOf(monthsNames[tmpCal.get(Calendar.MONTH)]));
                         isMonthName = true;
                     }
                 }
 
-                datesArray.add(_date);
+                datesArray.add(date);
                 // Slots 0 to 6 run from Monday to Sunday.
-                weekStruct.setArrayWeekItem(_date, itemNum);
+                weekStruct.setArrayWeekItem(date, itemNum);
                 itemNum++;
                 if(itemNum == Constants.NUM_DAYS_PER_WEEK) {
                     itemNum = 0;
@@ -132,11 +132,11 @@ public class CalendarController {
                         MyDate lastDate = new MyDate();
                         MyDate prLastDate = new MyDate();
                         lastDate = this.weekArrayList.get(this.weekArrayList.size() - 1).getArrayWeekItem(6);
-                        if(lastDate.getDay() == _date.getDay() && lastDate.getMonth() == _date.getMonth() && lastDate.getYear() == _date.getYear())
+                        if(lastDate.getDay() == date.getDay() && lastDate.getMonth() == date.getMonth() && lastDate.getYear() == date.getYear())
                             isDuplicate = true;
                         if(!isDuplicate && this.weekArrayList.size() >1) {
                             prLastDate = this.weekArrayList.get(this.weekArrayList.size() - 2).getArrayWeekItem(6);
-                            if (prLastDate.getDay() == _date.getDay() && prLastDate.getMonth() == _date.getMonth() && prLastDate.getYear() == _date.getYear())
+                            if (prLastDate.getDay() == date.getDay() && prLastDate.getMonth() == date.getMonth() && prLastDate.getYear() == date.getYear())
                                 isDuplicate = true;
                         }
                     }
@@ -157,11 +157,11 @@ public class CalendarController {
             WeeksYearStruct weeksYearStruct = new WeeksYearStruct();
             weeksYearStruct.setWeekArrayList(this.weekArrayList);
             weeksYearStructArrayList.add(weeksYearStruct);
-            myLocalHashMap.setMyArrayOfArrayDates(datesArray);
-            myLocalHashMapArrayList.add(myLocalHashMap);
+            monthStruct.setMyArrayOfArrayDates(datesArray);
+            yearMonths.add(monthStruct);
         }
         weekYearBigList.add(weeksYearStructArrayList);
-        return myLocalHashMapArrayList;
+        return yearMonths;
     }
 
     /**
