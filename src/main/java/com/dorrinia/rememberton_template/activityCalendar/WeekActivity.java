@@ -385,7 +385,7 @@ public class WeekActivity extends AppCompatActivity implements View.OnClickListe
                         arrayListOut.add(entityTypeEvent);
                     }
                 }
-                arrayListAdapter2.setArrayLists2(arrayListOut, dayOfWeek);
+                arrayListAdapter2.setDayList(arrayListOut, dayOfWeek);
                 calendarSetUpWeeks.add(Calendar.DATE, 1);
             }
             iDay = 0;

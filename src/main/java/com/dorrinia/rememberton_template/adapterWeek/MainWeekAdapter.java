@@ -192,7 +192,7 @@ public class MainWeekAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     constrViewTemp.get(j).setClickable(false);
                 }
 
-                ArrayList<EntityTypeEvent> dayEvents = entityListsWeeks.get(item.getAdapterPosition()).getArrayLists2(i);
+                ArrayList<EntityTypeEvent> dayEvents = entityListsWeeks.get(item.getAdapterPosition()).getDayList(i);
                 for (int j = 0; j < dayEvents.size(); j++) {
                     // With more than six events, slot 5 shows a rotated "more" icon instead of an
                     // event. With 7 events, slots 0-4 hold events and slot 5 holds the icon; with

@@ -34,11 +34,11 @@ public class WeekArrayModel {
     /**
      * pos must be 0 to size-1 or ArrayList throws.
      */
-    public void setArrayLists2(ArrayList<EntityTypeEvent> arrayLists, int pos) {
-        this.arrayLists.set(pos,arrayLists);
+    public void setDayList(ArrayList<EntityTypeEvent> dayList, int pos) {
+        this.arrayLists.set(pos,dayList);
     }
 
-    public ArrayList<EntityTypeEvent> getArrayLists2(int pos) {
+    public ArrayList<EntityTypeEvent> getDayList(int pos) {
         return arrayLists.get(pos);
     }
 }
