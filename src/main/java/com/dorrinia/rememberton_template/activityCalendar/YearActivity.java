@@ -234,7 +234,7 @@ public class YearActivity extends AppCompatActivity implements View.OnClickListe
                         try {
                             listMMonth = listMYear.get(newYearPicked).getYearArray();
                             monthSmallAdapter.get(
-                                    firstStart).updatedList(listMMonth.get(firstStart).getMyArrayOfArrayDates());
+                                    firstStart).updatedList(listMMonth.get(firstStart).getDates());
                             monthSmallAdapter.get(firstStart).notifyDataSetChanged();
                             firstStart++;
                         } catch (IndexOutOfBoundsException ex) {

@@ -120,7 +120,7 @@ public class MainMonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         rv.setLayoutManager(layoutManager);
 
 
-        adapter = new SecondMonthAdapter(mContext, listMonths.get(position).getMyArrayOfArrayDates(), entityLists.get(position));
+        adapter = new SecondMonthAdapter(mContext, listMonths.get(position).getDates(), entityLists.get(position));
         rv.setHasFixedSize(true);
         rv.setAdapter(adapter);
 

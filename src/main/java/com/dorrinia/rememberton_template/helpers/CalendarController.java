@@ -157,7 +157,7 @@ public class CalendarController {
             WeeksYearStruct weeksYearStruct = new WeeksYearStruct();
             weeksYearStruct.setWeekArrayList(this.weekArrayList);
             weeksYearStructArrayList.add(weeksYearStruct);
-            monthStruct.setMyArrayOfArrayDates(datesArray);
+            monthStruct.setDates(datesArray);
             yearMonths.add(monthStruct);
         }
         weekYearBigList.add(weeksYearStructArrayList);

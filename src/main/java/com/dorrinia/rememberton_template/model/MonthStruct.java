@@ -6,12 +6,12 @@ import java.util.ArrayList;
  * Holds a month name and its dates. Both start empty, never null.
  */
 public class MonthStruct {
-    private ArrayList<MyDate> myArrayOfArrayDates;
+    private ArrayList<MyDate> dates;
     private String monthName;
 
 
     public MonthStruct() {
-        myArrayOfArrayDates = new ArrayList<>();
+        dates = new ArrayList<>();
         monthName = "";
     }
 
@@ -19,12 +19,12 @@ public class MonthStruct {
     /**
      * Returns the live list, so edits change this month.
      */
-    public ArrayList<MyDate> getMyArrayOfArrayDates() {
-        return myArrayOfArrayDates;
+    public ArrayList<MyDate> getDates() {
+        return dates;
     }
 
-    public void setMyArrayOfArrayDates(ArrayList<MyDate> myArrayOfArrayDates) {
-        this.myArrayOfArrayDates = myArrayOfArrayDates;
+    public void setDates(ArrayList<MyDate> dates) {
+        this.dates = dates;
     }
 
     public String getMonthName() {
