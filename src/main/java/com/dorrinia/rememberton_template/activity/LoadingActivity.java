@@ -215,7 +215,7 @@ public class LoadingActivity extends AppCompatActivity implements InAppManager.I
         // and a cancelled one is replaced by a 2 s timer. Otherwise MainActivity opens directly.
         if (showAppStart && resumeCounter) {
             resumeCounter = false;
-            if (mCountDownTimer != null && mCountDownTimer.ismPaused())
+            if (mCountDownTimer != null && mCountDownTimer.isPaused())
                 mCountDownTimer.resume();
             else if (mCountDownTimer == null) {
                 currLoadingTime = 2000;

@@ -62,7 +62,7 @@ public abstract class CountDownTimer {
         }
     }
 
-    public boolean ismPaused() {
+    public boolean isPaused() {
         return mPaused;
     }
 
