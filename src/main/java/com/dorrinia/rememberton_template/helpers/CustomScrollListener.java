@@ -25,8 +25,8 @@ public class CustomScrollListener extends RecyclerView.OnScrollListener {
 	 */
 	private CustomScrollListener.Behavior behavior = CustomScrollListener.Behavior.NOTIFY_ON_SCROLL;
 
-	public CustomScrollListener(RecyclerView.LayoutManager c, LinearSnapHelper helper, OnSnapPositionChangeListener onSnapPositionChangeListener) {
-		layoutManager = c;
+	public CustomScrollListener(RecyclerView.LayoutManager layoutManager, LinearSnapHelper helper, OnSnapPositionChangeListener onSnapPositionChangeListener) {
+		this.layoutManager = layoutManager;
 		this.onSnapPositionChangeListener = onSnapPositionChangeListener;
 		this.snapHelper = helper;
 	}
