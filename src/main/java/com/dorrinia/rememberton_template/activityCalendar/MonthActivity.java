@@ -159,13 +159,10 @@ public class MonthActivity extends AppCompatActivity implements View.OnClickList
     private void initMonthRV() {
         recyclerViewMonth = findViewById(R.id.mainMonthRV);
         Random random = new Random();
-        // The local named R hides the resource class R for the rest of this method, so resource
-        // ids cannot be written as R.x below it.
-        int R = random.nextInt(40) + 100;
-        long sTimer = R;
+        int delay = random.nextInt(40) + 100;
         // The pager is built after a random delay of 100 to 139 ms. adapterMonth stays null until
         // onFinish runs, which updateAdapter allows for.
-        CountDownTimer timer = new CountDownTimer(sTimer, 40L) {
+        CountDownTimer timer = new CountDownTimer(delay, 40L) {
             @Override
             public void onTick(long l) {
 
@@ -501,7 +498,7 @@ public class MonthActivity extends AppCompatActivity implements View.OnClickList
             timer.start();
         } else {
             // No adapter yet: retry every 2 s until initMonthRV's timer has created it.
-            CountDownTimer timer2 = new CountDownTimer(2000, 1000) {
+            CountDownTimer retryTimer = new CountDownTimer(2000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                 }
@@ -511,7 +508,7 @@ public class MonthActivity extends AppCompatActivity implements View.OnClickList
                     updateAdapter(entityLists);
                 }
             };
-            timer2.start();
+            retryTimer.start();
         }
     }
 
