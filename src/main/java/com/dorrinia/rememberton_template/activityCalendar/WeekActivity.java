@@ -364,32 +364,31 @@ public class WeekActivity extends AppCompatActivity implements View.OnClickListe
         // days.
         int iDay = getDayIndex(firstWeekDay);
 
-        // The loop ends once the date reaches the year after the picked one, so this holds the
-        // next calendar year, not a weekday.
-        int desiredDayOfWeek = newYearPicked + 2000 + 1;
+        // The loop ends once the date reaches the year after the picked one.
+        int nextYear = newYearPicked + 2000 + 1;
 
-        while (desiredDayOfWeek != calendarSetUpWeeks.get(Calendar.YEAR)) {
+        while (nextYear != calendarSetUpWeeks.get(Calendar.YEAR)) {
 
-            WeekArrayModel arrayListAdapter2 = new WeekArrayModel();
+            WeekArrayModel weekEvents = new WeekArrayModel();
             // Each week is always filled through Sunday, so the last week runs on into the next
             // year. This gives 53 or 54 weeks; a leap year starting on Sunday yields 54.
             for (dayOfWeek = iDay; dayOfWeek < 7; dayOfWeek++) {
 
-                ArrayList<EntityTypeEvent> arrayListOut = new ArrayList<>();
+                ArrayList<EntityTypeEvent> dayEvents = new ArrayList<>();
 
                 for (int i = 0; i < allEventsCalendar.size(); i++) {
                     EntityTypeEvent entityTypeEvent = allEventsCalendar.get(i);
                     // Event months are compared with Calendar.MONTH directly, so they must be
                     // stored zero-based (January is 0), and the year in full.
                     if (entityTypeEvent.getDayEvent() == calendarSetUpWeeks.get(Calendar.DAY_OF_MONTH) && entityTypeEvent.getMonthEvent() == calendarSetUpWeeks.get(Calendar.MONTH) && entityTypeEvent.getYearEvent() == calendarSetUpWeeks.get(Calendar.YEAR)) {
-                        arrayListOut.add(entityTypeEvent);
+                        dayEvents.add(entityTypeEvent);
                     }
                 }
-                arrayListAdapter2.setDayList(arrayListOut, dayOfWeek);
+                weekEvents.setDayList(dayEvents, dayOfWeek);
                 calendarSetUpWeeks.add(Calendar.DATE, 1);
             }
             iDay = 0;
-            entityListsWeeks.add(arrayListAdapter2);
+            entityListsWeeks.add(weekEvents);
         }
         updateAdapter(entityListsWeeks);
     }
