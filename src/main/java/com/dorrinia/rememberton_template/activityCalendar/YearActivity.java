@@ -55,14 +55,14 @@ public class YearActivity extends AppCompatActivity implements View.OnClickListe
     Animation slideUpAnimation, slideDownAnimation;
     private int thisDayDate;
     RecyclerView.LayoutManager layoutManagerYear;
-    int firstStart;
+    int nextMonthToLoad;
     String yearString;
 
     TextView viewIndicatorTV;
     ImageView settingBtn, contactBtn, menuBtn, addNewEventBtn, todayDateBtn;
     View menuView;
     View monthIcon, weekIcon, yearIcon;
-    private int time1, time2;
+    private int firstStepDelay, stepDelay;
 
     long clickTime;
 
@@ -86,7 +86,7 @@ public class YearActivity extends AppCompatActivity implements View.OnClickListe
         newMonthPicked = Calendar.getInstance().get(Calendar.MONTH);
         // WEEK_OF_YEAR counts from 1, so 1 is subtracted to get a zero-based week position.
         newWeekPosition = Calendar.getInstance().get(Calendar.WEEK_OF_YEAR) - 1;
-        firstStart = 0;
+        nextMonthToLoad = 0;
 
         // Order matters here. items must exist before the year picker can open. initLayout finds
         // the views that initListeners and initData use, and it also starts loading the months.
@@ -157,10 +157,6 @@ public class YearActivity extends AppCompatActivity implements View.OnClickListe
         yearName = findViewById(R.id.yearName);
         yearName.setOnClickListener(this);
 
-        // This empty list is replaced straight away by the controller's list on the next
-        // statement.
-        listMYear = new ArrayList<>();
-
         listMYear = CalendarController.getInstance().getListYears();
 
         if (listMYear == null) {
@@ -201,20 +197,20 @@ public class YearActivity extends AppCompatActivity implements View.OnClickListe
             recyclerViewArrayList.get(i).setHasFixedSize(true);
             recyclerViewArrayList.get(i).setAdapter(monthSmallAdapter.get(i));
         }
-        time1 = 300;
-        time2 = 350;
-        setYear(time1);
+        firstStepDelay = 300;
+        stepDelay = 350;
+        setYear(firstStepDelay);
     }
 
     /**
-     * Loads one month per CountDownTimer finish, with firstStart as the index of the next month.
-     * The first step fires after time1 and each later one after time2. Starting from initLayout,
-     * December is loaded after 300 + 11 * 350 = 4150 ms. After the twelfth month the year label is
-     * set again and firstStart goes back to 0.
+     * Loads one month per CountDownTimer finish, with nextMonthToLoad as the index of the next
+     * month. The first step fires after firstStepDelay and each later one after stepDelay. Starting
+     * from initLayout, December is loaded after 300 + 11 * 350 = 4150 ms. After the twelfth month
+     * the year label is set again and nextMonthToLoad goes back to 0.
      */
-    private void setYear(final int t) {
+    private void setYear(final int delay) {
 
-        new CountDownTimer(t, 150) {
+        new CountDownTimer(delay, 150) {
 
             public void onTick(long millisUntilFinished) {
                 // not used
@@ -223,38 +219,38 @@ public class YearActivity extends AppCompatActivity implements View.OnClickListe
             public void onFinish() {
                 try {
                     // update the year held
-                    if (firstStart == 0)
+                    if (nextMonthToLoad == 0)
                         yearName.setText(String.valueOf(listMYear.get(
                                 newYearPicked).getYear()));
 
 
-                    int temp = firstStart;
+                    int temp = nextMonthToLoad;
                     // This loop runs exactly once, for month index temp.
                     for (int i = temp; i < temp + 1; i++) {
                         try {
                             listMMonth = listMYear.get(newYearPicked).getYearArray();
                             monthSmallAdapter.get(
-                                    firstStart).updatedList(listMMonth.get(firstStart).getDates());
-                            monthSmallAdapter.get(firstStart).notifyDataSetChanged();
-                            firstStart++;
+                                    nextMonthToLoad).updatedList(listMMonth.get(nextMonthToLoad).getDates());
+                            monthSmallAdapter.get(nextMonthToLoad).notifyDataSetChanged();
+                            nextMonthToLoad++;
                         } catch (IndexOutOfBoundsException ex) {
                             ex.printStackTrace();
                         }
                     }
                     // Each step that does not reach 12 schedules the next one.
-                    if (firstStart >= 12) {
+                    if (nextMonthToLoad >= 12) {
                         yearName.setText(String.valueOf(listMYear.get(
                                 newYearPicked).getYear()));
-                        firstStart = 0;
+                        nextMonthToLoad = 0;
                     } else {
-                        setYear(time2);
+                        setYear(stepDelay);
                     }
                 } catch (Exception e) {
                     if (isFinishing()) return;
                     new CalendarController(YearActivity.this);
                     // Then get listYears, now it should work
                     listMYear = CalendarController.getInstance().getListYears();
-                    setYear(time1);
+                    setYear(firstStepDelay);
                 }
             }
         }.start();
@@ -430,7 +426,7 @@ public class YearActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void setNewYear(int position) {
         newYearPicked = Integer.valueOf(items.get(position)) - 2000;
-        setYear(time2);
+        setYear(stepDelay);
         newMonthPicked = 0;
         calculateWeekOfYear();
     }
