@@ -111,7 +111,6 @@ public class MainWeekAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * @param entityLists week entities list
      */
     public void setEntityLists(ArrayList<WeekArrayModel> entityLists) {
-        entityListsWeeks = new ArrayList<>();
         // The caller's list is kept as is; its order must line up with weekList positions.
         entityListsWeeks = entityLists;
         notifyDataSetChanged();
