@@ -264,7 +264,7 @@ public class MonthActivity extends AppCompatActivity implements View.OnClickList
         onStartFlag = false;
         SharedPreferences prefs = getSharedPreferences(getPackageName() + ".CalendarSP", MODE_PRIVATE);
         // The week and year views store the year as an offset from 2000.
-        newYearPicked = prefs.getInt("YearPicked", todayCalendar.get(Calendar.YEAR) - 2000) + 2000;
+        newYearPicked = prefs.getInt("YearPicked", todayCalendar.get(Calendar.YEAR) - Constants.START_YEAR) + Constants.START_YEAR;
         newMonthPicked = prefs.getInt("MonthPicked", todayCalendar.get(Calendar.MONTH));
         calculateWeekOfYear();
         todayCalendar.set(Calendar.MONTH, newMonthPicked);
@@ -328,7 +328,7 @@ public class MonthActivity extends AppCompatActivity implements View.OnClickList
                 weekCalendar.setFirstDayOfWeek(Calendar.MONDAY);
                 weekCalendar.setMinimalDaysInFirstWeek(1);
                 weekCalendar.set(newYearPicked, newMonthPicked, 1);
-                getSharedPreferences(getPackageName() + ".CalendarSP", MODE_PRIVATE).edit().putInt("YearPicked", newYearPicked - 2000)
+                getSharedPreferences(getPackageName() + ".CalendarSP", MODE_PRIVATE).edit().putInt("YearPicked", newYearPicked - Constants.START_YEAR)
                         .putInt("MonthPicked", newMonthPicked).putInt("WeekPicked", weekCalendar.get(Calendar.WEEK_OF_YEAR) - 1).apply();
                 Intent viewIntent = new Intent(this, view.getId() == R.id.weekIcon ? WeekActivity.class : YearActivity.class);
                 viewIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -407,7 +407,7 @@ public class MonthActivity extends AppCompatActivity implements View.OnClickList
         myRV.setLayoutManager(layoutManager);
         myRV.setAdapter(yearPickAdapter);
         // year list starts at 2000, so the row index is the offset from it
-        myRV.scrollToPosition(newYearPicked - 2000);
+        myRV.scrollToPosition(newYearPicked - Constants.START_YEAR);
 
         ImageView cancelBtn = yearPickerDialog.findViewById(R.id.cancelBtn);
         cancelBtn.setOnClickListener(view -> {
@@ -423,7 +423,7 @@ public class MonthActivity extends AppCompatActivity implements View.OnClickList
         items = new ArrayList<String>();
         // 100 rows, the years 2000 to 2099. Row i is year 2000 + i.
         for (int i = 0; i < 100; i++) {
-            items.add(String.valueOf(2000 + i));
+            items.add(String.valueOf(Constants.START_YEAR + i));
         }
 
     }
@@ -465,7 +465,7 @@ public class MonthActivity extends AppCompatActivity implements View.OnClickList
         calendarFillDB.set(Calendar.MONTH, 0);
         // Only the month field is compared with getMonthEvent, so list m holds the events whose
         // month index is m, with 0 for January, matching the pager positions 0 to 11.
-        calendarFillDB.set(Calendar.YEAR, (newYearPicked + 2000));
+        calendarFillDB.set(Calendar.YEAR, (newYearPicked + Constants.START_YEAR));
         for (int m = 0; m < 12; m++) {
             newList = new ArrayList<>();
             for (int e = 0; e < eventList.size(); e++) {

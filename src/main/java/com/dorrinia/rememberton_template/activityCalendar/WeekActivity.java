@@ -95,7 +95,7 @@ public class WeekActivity extends AppCompatActivity implements View.OnClickListe
         initLayout();
         initWeekRV();
         // years are kept as an offset from 2000
-        eventModel.findWholeYear(newYearPicked + 2000);
+        eventModel.findWholeYear(newYearPicked + Constants.START_YEAR);
         initListeners();
         initAnimation();
         initData();
@@ -148,11 +148,11 @@ public class WeekActivity extends AppCompatActivity implements View.OnClickListe
     private void setRVData() {
         onStartFlag = false;
         SharedPreferences calendarSharedPref = getSharedPreferences(getPackageName() + ".CalendarSP", Context.MODE_PRIVATE);
-        newYearPicked = calendarSharedPref.getInt("YearPicked", todayCalendar.get(Calendar.YEAR) - 2000);
+        newYearPicked = calendarSharedPref.getInt("YearPicked", todayCalendar.get(Calendar.YEAR) - Constants.START_YEAR);
         newWeekPosition = calendarSharedPref.getInt("WeekPicked", todayCalendar.get(Calendar.WEEK_OF_YEAR) - 1);
         calculateMonthOfWeek();
         todayCalendar.set(Calendar.MONTH, newMonthPicked);
-        todayCalendar.set(Calendar.YEAR, newYearPicked + 2000);
+        todayCalendar.set(Calendar.YEAR, newYearPicked + Constants.START_YEAR);
         todayCalendar.set(Calendar.WEEK_OF_YEAR, newWeekPosition);
     }
 
@@ -172,13 +172,13 @@ public class WeekActivity extends AppCompatActivity implements View.OnClickListe
         super.onResume();
         // After returning from adding an event, events are read again so the new one shows.
         if (openDayOrNew)
-            eventModel.findWholeYear(newYearPicked + 2000);
+            eventModel.findWholeYear(newYearPicked + Constants.START_YEAR);
     }
 
     public void updateRV() {
         adapterWeek.updateListWeek(fillArray(), newYearPicked);
         recyclerViewWeek.scrollToPosition(newWeekPosition);
-        eventModel.findWholeYear(newYearPicked + 2000);
+        eventModel.findWholeYear(newYearPicked + Constants.START_YEAR);
     }
 
     private void initData() {
@@ -281,18 +281,18 @@ public class WeekActivity extends AppCompatActivity implements View.OnClickListe
                 int thisWeek = todayWeekYear.get(Calendar.WEEK_OF_YEAR) - 1;
                 // In the same year only the scroll position changes; in another year the week list
                 // and its events are rebuilt.
-                if (newYearPicked + 2000 == thisYear) {
+                if (newYearPicked + Constants.START_YEAR == thisYear) {
                     if (newWeekPosition != thisWeek) {
                         newWeekPosition = thisWeek;
                         recyclerViewWeek.scrollToPosition(thisWeek);
                         calculateMonthOfWeek();
                     }
                 } else {
-                    newYearPicked = thisYear - 2000;
+                    newYearPicked = thisYear - Constants.START_YEAR;
                     newWeekPosition = thisWeek;
                     calculateMonthOfWeek();
                     todayCalendar.set(Calendar.MONTH, newMonthPicked);
-                    todayCalendar.set(Calendar.YEAR, newYearPicked + 2000);
+                    todayCalendar.set(Calendar.YEAR, newYearPicked + Constants.START_YEAR);
                     todayCalendar.set(Calendar.WEEK_OF_YEAR, (newWeekPosition + 1));
                     updateRV();
                 }
@@ -339,7 +339,7 @@ public class WeekActivity extends AppCompatActivity implements View.OnClickListe
         calendar.setMinimalDaysInFirstWeek(1);
         // Position 0 is the week holding January 1; the month is that of the week's Sunday.
         calendar.set(Calendar.WEEK_OF_YEAR, newWeekPosition + 1);
-        calendar.set(Calendar.YEAR, newYearPicked + 2000);
+        calendar.set(Calendar.YEAR, newYearPicked + Constants.START_YEAR);
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
         newMonthPicked = calendar.get(Calendar.MONTH);
     }
@@ -357,7 +357,7 @@ public class WeekActivity extends AppCompatActivity implements View.OnClickListe
         Calendar calendarSetUpWeeks = Calendar.getInstance();
         calendarSetUpWeeks.set(Calendar.DAY_OF_MONTH, 1);
         calendarSetUpWeeks.set(Calendar.MONTH, 0);
-        calendarSetUpWeeks.set(Calendar.YEAR, newYearPicked + 2000);
+        calendarSetUpWeeks.set(Calendar.YEAR, newYearPicked + Constants.START_YEAR);
         int firstWeekDay = calendarSetUpWeeks.get(Calendar.DAY_OF_WEEK);
         // The first week starts at January 1's Monday-based slot, so the slots before it stay
         // unset. For example, if January 1 is a Wednesday, iDay is 2 and the first week holds five
@@ -365,7 +365,7 @@ public class WeekActivity extends AppCompatActivity implements View.OnClickListe
         int iDay = getDayIndex(firstWeekDay);
 
         // The loop ends once the date reaches the year after the picked one.
-        int nextYear = newYearPicked + 2000 + 1;
+        int nextYear = newYearPicked + Constants.START_YEAR + 1;
 
         while (nextYear != calendarSetUpWeeks.get(Calendar.YEAR)) {
 

@@ -82,7 +82,7 @@ public class YearActivity extends AppCompatActivity implements View.OnClickListe
         clickTime = SystemClock.elapsedRealtime();
         // Years are held as offsets from 2000 and used directly as indexes into listMYear and
         // items; for example, 2024 is stored as 24.
-        newYearPicked = Calendar.getInstance().get(Calendar.YEAR) - 2000;
+        newYearPicked = Calendar.getInstance().get(Calendar.YEAR) - Constants.START_YEAR;
         newMonthPicked = Calendar.getInstance().get(Calendar.MONTH);
         // WEEK_OF_YEAR counts from 1, so 1 is subtracted to get a zero-based week position.
         newWeekPosition = Calendar.getInstance().get(Calendar.WEEK_OF_YEAR) - 1;
@@ -124,7 +124,7 @@ public class YearActivity extends AppCompatActivity implements View.OnClickListe
     private void initCharYears() {
         items = new ArrayList<>();
         for (int i = 0; i < 100; i++) {
-            items.add(String.valueOf(i + 2000));
+            items.add(String.valueOf(i + Constants.START_YEAR));
         }
     }
 
@@ -425,7 +425,7 @@ public class YearActivity extends AppCompatActivity implements View.OnClickListe
      * also resets the month to January and recomputes the week.
      */
     public void setNewYear(int position) {
-        newYearPicked = Integer.valueOf(items.get(position)) - 2000;
+        newYearPicked = Integer.valueOf(items.get(position)) - Constants.START_YEAR;
         setYear(stepDelay);
         newMonthPicked = 0;
         calculateWeekOfYear();
@@ -442,7 +442,7 @@ public class YearActivity extends AppCompatActivity implements View.OnClickListe
         calendar.setFirstDayOfWeek(Calendar.MONDAY);
         calendar.setMinimalDaysInFirstWeek(1);
         calendar.set(Calendar.MONTH, (newMonthPicked));
-        calendar.set(Calendar.YEAR, (newYearPicked + 2000));
+        calendar.set(Calendar.YEAR, (newYearPicked + Constants.START_YEAR));
         calendar.set(Calendar.DAY_OF_MONTH, 1);
 
         newWeekPosition = calendar.get(Calendar.WEEK_OF_YEAR) - 1;
@@ -563,8 +563,8 @@ public class YearActivity extends AppCompatActivity implements View.OnClickListe
                 Calendar calendar = Calendar.getInstance();
                 // The year is reloaded only when the displayed year is not the current one. The
                 // offset passed in matches a position in items.
-                if (calendar.get(Calendar.YEAR) != (newYearPicked + 2000))
-                    setNewYear(calendar.get(Calendar.YEAR) - 2000);
+                if (calendar.get(Calendar.YEAR) != (newYearPicked + Constants.START_YEAR))
+                    setNewYear(calendar.get(Calendar.YEAR) - Constants.START_YEAR);
                 break;
             case R.id.monthNameJanuary:
                 setDataMonthWeek(0);

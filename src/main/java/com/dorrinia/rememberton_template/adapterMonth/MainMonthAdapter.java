@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorrinia.rememberton_template.R;
 import com.dorrinia.rememberton_template.database.EntityTypeEvent;
 import com.dorrinia.rememberton_template.helpers.CalendarController;
+import com.dorrinia.rememberton_template.helpers.Constants;
 import com.dorrinia.rememberton_template.model.MonthStruct;
 
 import java.util.ArrayList;
@@ -56,14 +57,14 @@ public class MainMonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         try {
             // Year index is yearPicked minus 2000, e.g. 2024 maps to index 24; a year before 2000
             // or past the end of the list throws and falls through to the retry.
-            listMonths = CalendarController.getInstance().getListYears().get(yearPicked - 2000).getYearArray();
+            listMonths = CalendarController.getInstance().getListYears().get(yearPicked - Constants.START_YEAR).getYearArray();
 
         } catch (Exception e) {
             // Retries the lookup once after constructing a CalendarController; if that also fails
             // the adapter shows no months and a short error toast.
             try {
                 new CalendarController(mContext);
-                listMonths = CalendarController.getInstance().getListYears().get(yearPicked - 2000).getYearArray();
+                listMonths = CalendarController.getInstance().getListYears().get(yearPicked - Constants.START_YEAR).getYearArray();
             } catch (Exception e2) {
                 listMonths = new ArrayList<>();
                 Toast.makeText(mContext, mContext.getString(R.string.error), Toast.LENGTH_SHORT).show();

@@ -19,6 +19,7 @@ import com.dorrinia.rememberton_template.activity.DayViewActivity;
 import com.dorrinia.rememberton_template.activity.EventViewActivity;
 import com.dorrinia.rememberton_template.activityCalendar.WeekActivity;
 import com.dorrinia.rememberton_template.database.EntityTypeEvent;
+import com.dorrinia.rememberton_template.helpers.Constants;
 import com.dorrinia.rememberton_template.model.MyDate;
 import com.dorrinia.rememberton_template.model.WeekArrayModel;
 import com.dorrinia.rememberton_template.model.WeekStruct;
@@ -68,7 +69,7 @@ public class MainWeekAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public MainWeekAdapter(Context c, ArrayList<WeeksYearStruct> weekList, int yearPickedI) {
         mContext = c;
         // The caller passes a year offset from 2000, e.g. 24 becomes 2024 for the header text.
-        yearPicked = yearPickedI + 2000;
+        yearPicked = yearPickedI + Constants.START_YEAR;
         weekMonthArray = weekList;
         makeWeeks();
         entityListsWeeks = new ArrayList<>();
@@ -100,7 +101,7 @@ public class MainWeekAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // The year and the week structure are replaced together, so the header year always matches
         // the weeks being shown.
         weekMonthArray = weekList;
-        yearPicked = yearPickedI + 2000;
+        yearPicked = yearPickedI + Constants.START_YEAR;
         makeWeeks();
         notifyDataSetChanged();
     }
