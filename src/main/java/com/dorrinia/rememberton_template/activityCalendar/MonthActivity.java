@@ -422,7 +422,7 @@ public class MonthActivity extends AppCompatActivity implements View.OnClickList
     private void initCharYears() {
         items = new ArrayList<String>();
         // 100 rows, the years 2000 to 2099. Row i is year 2000 + i.
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < Constants.YEAR_COUNT; i++) {
             items.add(String.valueOf(Constants.START_YEAR + i));
         }
 
@@ -466,7 +466,7 @@ public class MonthActivity extends AppCompatActivity implements View.OnClickList
         // Only the month field is compared with getMonthEvent, so list m holds the events whose
         // month index is m, with 0 for January, matching the pager positions 0 to 11.
         calendarFillDB.set(Calendar.YEAR, (newYearPicked + Constants.START_YEAR));
-        for (int m = 0; m < 12; m++) {
+        for (int m = 0; m < Constants.MONTH_COUNT; m++) {
             newList = new ArrayList<>();
             for (int e = 0; e < eventList.size(); e++) {
                 EntityTypeEvent entityTypeEvent = eventList.get(e);

@@ -372,7 +372,7 @@ public class WeekActivity extends AppCompatActivity implements View.OnClickListe
             WeekArrayModel weekEvents = new WeekArrayModel();
             // Each week is always filled through Sunday, so the last week runs on into the next
             // year. This gives 53 or 54 weeks; a leap year starting on Sunday yields 54.
-            for (dayOfWeek = iDay; dayOfWeek < 7; dayOfWeek++) {
+            for (dayOfWeek = iDay; dayOfWeek < Constants.NUM_DAYS_PER_WEEK; dayOfWeek++) {
 
                 ArrayList<EntityTypeEvent> dayEvents = new ArrayList<>();
 

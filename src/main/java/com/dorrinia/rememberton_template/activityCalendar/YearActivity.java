@@ -123,7 +123,7 @@ public class YearActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void initCharYears() {
         items = new ArrayList<>();
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < Constants.YEAR_COUNT; i++) {
             items.add(String.valueOf(i + Constants.START_YEAR));
         }
     }
@@ -183,13 +183,13 @@ public class YearActivity extends AppCompatActivity implements View.OnClickListe
         String[] months = getResources().getStringArray(R.array.month_names);
         // The month name views, the recycler views and the adapters all use index 0 for January
         // through 11 for December, and setYear relies on that shared index.
-        for (int i = 0; i < 12; i++) {
+        for (int i = 0; i < Constants.MONTH_COUNT; i++) {
             //fill month names data
 
             textViewList.get(i).setText(months[i]);
 
             // Seven columns, one per weekday.
-            layoutManagerYear = new GridLayoutManager(this, 7);
+            layoutManagerYear = new GridLayoutManager(this, Constants.NUM_DAYS_PER_WEEK);
             recyclerViewArrayList.get(i).setLayoutManager(layoutManagerYear);
             // Each adapter starts empty. setYear fills in the month days later, one month per
             // timer step.
@@ -238,7 +238,7 @@ public class YearActivity extends AppCompatActivity implements View.OnClickListe
                         }
                     }
                     // Each step that does not reach 12 schedules the next one.
-                    if (nextMonthToLoad >= 12) {
+                    if (nextMonthToLoad >= Constants.MONTH_COUNT) {
                         yearName.setText(String.valueOf(listMYear.get(
                                 newYearPicked).getYear()));
                         nextMonthToLoad = 0;

@@ -44,7 +44,7 @@ public class MainMonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         entityLists = new ArrayList<>();
         // Twelve empty event lists, one per month, so onBindViewHolder can index entityLists by
         // month position before setEntityLists is ever called.
-        for (int i = 0; i < 12; i++) {
+        for (int i = 0; i < Constants.MONTH_COUNT; i++) {
             entityLists.add(new ArrayList<EntityTypeEvent>());
         }
         daysIndicator = mContext.getResources().getStringArray(R.array.days_order_short);
@@ -117,7 +117,7 @@ public class MainMonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         // A new layout manager and inner adapter are built on every bind, since a recycled row may
         // now show a different month.
-        layoutManager = new GridLayoutManager(mContext, 7);
+        layoutManager = new GridLayoutManager(mContext, Constants.NUM_DAYS_PER_WEEK);
         rv.setLayoutManager(layoutManager);
 
 
@@ -133,7 +133,7 @@ public class MainMonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         RecyclerView rvCalendarDays = viewHolder.view.findViewById(R.id.daysIndicatorRV);
         rvCalendarDays.setHasFixedSize(true);
-        layoutManager = new GridLayoutManager(mContext, 7);
+        layoutManager = new GridLayoutManager(mContext, Constants.NUM_DAYS_PER_WEEK);
         rvCalendarDays.setLayoutManager(layoutManager);
         calendarDaysIndicatorAdapter = new CalendarDaysIndicatorAdapter(mContext, daysIndicator);
         rvCalendarDays.setAdapter(calendarDaysIndicatorAdapter);

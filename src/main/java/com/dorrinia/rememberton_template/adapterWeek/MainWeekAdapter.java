@@ -126,7 +126,7 @@ public class MainWeekAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // Expects at least 12 month entries; fewer would throw IndexOutOfBoundsException. Weeks
         // are appended month by month in order.
-        for (int i = 0; i < 12; i++) {
+        for (int i = 0; i < Constants.MONTH_COUNT; i++) {
             WeeksYearStruct struct = new WeeksYearStruct();
             struct.setWeekArrayList(weekMonthArray.get(i).getWeekArrayList());
             for (int j = 0; j < struct.getWeekArrayList().size(); j++) {
@@ -173,7 +173,7 @@ public class MainWeekAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // Seven day columns in Monday-to-Sunday order, matching the holder, name and date view
         // lists.
-        for (int i = 0; i < 7; i++) {
+        for (int i = 0; i < Constants.NUM_DAYS_PER_WEEK; i++) {
             showDate(i, textViewList, weekStruct, constraintList);
             daysIndicatorTv.get(i).setText(daysIndicator[i]);
 
@@ -392,7 +392,7 @@ public class MainWeekAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     private ArrayList<ArrayList<ImageView>> setUPImageViewViews(String viewStr, ViewHolderItem holder) {
         ArrayList<ArrayList<ImageView>> weeksTV = new ArrayList<>();
-        for (int i = 0; i < 7; i++) {
+        for (int i = 0; i < Constants.NUM_DAYS_PER_WEEK; i++) {
             weeksTV.add(setUpImageViewViewsIDs(viewStr + String.valueOf(i) + "_", holder));
         }
 
@@ -410,7 +410,7 @@ public class MainWeekAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private ArrayList<ArrayList<TextView>> setUPTextViewViews(String viewStr, ViewHolderItem holder) {
         ArrayList<ArrayList<TextView>> weeksTV = new ArrayList<>();
-        for (int i = 0; i < 7; i++) {
+        for (int i = 0; i < Constants.NUM_DAYS_PER_WEEK; i++) {
             weeksTV.add(setUpTextViewViewsIDs(viewStr + String.valueOf(i) + "_", holder));
         }
 
@@ -428,7 +428,7 @@ public class MainWeekAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private ArrayList<ArrayList<ConstraintLayout>> setUPConstraintLayoutViews(String viewStr, ViewHolderItem holder) {
         ArrayList<ArrayList<ConstraintLayout>> weeksTV = new ArrayList<>();
-        for (int i = 0; i < 7; i++) {
+        for (int i = 0; i < Constants.NUM_DAYS_PER_WEEK; i++) {
             weeksTV.add(setUpConstraintLayoutViewsIDs(viewStr + String.valueOf(i) + "_", holder));
         }
 

@@ -63,7 +63,7 @@ public class CalendarController {
         weekYearBigList = new ArrayList<>();
         // The index in listYears and weekYearBigList is year minus START_YEAR, e.g. 2024 is index
         // 24.
-        for(int i=0; i<100; i++) {
+        for(int i=0; i<Constants.YEAR_COUNT; i++) {
             YearStruct yearStruct = new YearStruct();
             // These fields are shared with getOneYearCalendar and are reset each year, so weeks
             // are never deduplicated across a year boundary.

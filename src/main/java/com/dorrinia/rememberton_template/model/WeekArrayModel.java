@@ -1,6 +1,7 @@
 package com.dorrinia.rememberton_template.model;
 
 import com.dorrinia.rememberton_template.database.EntityTypeEvent;
+import com.dorrinia.rememberton_template.helpers.Constants;
 
 import java.util.ArrayList;
 
@@ -14,7 +15,7 @@ public class WeekArrayModel {
 
     public WeekArrayModel() {
         arrayLists = new ArrayList<>();
-        for (int i = 0; i < 7; i++) {
+        for (int i = 0; i < Constants.NUM_DAYS_PER_WEEK; i++) {
             arrayLists.add(new ArrayList<EntityTypeEvent>());
         }
     }

@@ -1,5 +1,7 @@
 package com.dorrinia.rememberton_template.model;
 
+import com.dorrinia.rememberton_template.helpers.Constants;
+
 /**
  * Always holds seven slots, each filled with a new MyDate at construction.
  */
@@ -11,7 +13,7 @@ public class WeekStruct {
 
 
     public void setArrayWeekItem(MyDate newDate, int position) {
-        if (position > -1 && position < 7) {
+        if (position > -1 && position < Constants.NUM_DAYS_PER_WEEK) {
             arrayWeek[position] = newDate;
         }
 
@@ -22,7 +24,7 @@ public class WeekStruct {
      * Out-of-range positions get a fresh MyDate that is not stored, and the setter ignores them.
      */
     public MyDate getArrayWeekItem(int position) {
-        if (position > -1 && position < 7) {
+        if (position > -1 && position < Constants.NUM_DAYS_PER_WEEK) {
             return arrayWeek[position];
         } else {
             return new MyDate();
@@ -35,13 +37,13 @@ public class WeekStruct {
 
     public void setWholeArray(MyDate[] newWeekArray) {
         // Copies exactly seven items. A shorter source array throws.
-        System.arraycopy(newWeekArray, 0, arrayWeek, 0, 7);
+        System.arraycopy(newWeekArray, 0, arrayWeek, 0, Constants.NUM_DAYS_PER_WEEK);
     }
 
 
     public WeekStruct() {
-        arrayWeek = new MyDate[7];
-        for (int i = 0; i < 7; i++) {
+        arrayWeek = new MyDate[Constants.NUM_DAYS_PER_WEEK];
+        for (int i = 0; i < Constants.NUM_DAYS_PER_WEEK; i++) {
             arrayWeek[i] = new MyDate();
         }
 
