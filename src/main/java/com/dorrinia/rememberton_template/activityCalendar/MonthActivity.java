@@ -462,7 +462,7 @@ public class MonthActivity extends AppCompatActivity implements View.OnClickList
         ArrayList<EntityTypeEvent> newList;
         Calendar calendarFillDB = Calendar.getInstance();
         calendarFillDB.set(Calendar.DAY_OF_MONTH, 1);
-        calendarFillDB.set(Calendar.MONTH, 0);
+        calendarFillDB.set(Calendar.MONTH, Calendar.JANUARY);
         // Only the month field is compared with getMonthEvent, so list m holds the events whose
         // month index is m, with 0 for January, matching the pager positions 0 to 11.
         calendarFillDB.set(Calendar.YEAR, (newYearPicked + Constants.START_YEAR));

@@ -356,7 +356,7 @@ public class WeekActivity extends AppCompatActivity implements View.OnClickListe
         int dayOfWeek;
         Calendar calendarSetUpWeeks = Calendar.getInstance();
         calendarSetUpWeeks.set(Calendar.DAY_OF_MONTH, 1);
-        calendarSetUpWeeks.set(Calendar.MONTH, 0);
+        calendarSetUpWeeks.set(Calendar.MONTH, Calendar.JANUARY);
         calendarSetUpWeeks.set(Calendar.YEAR, newYearPicked + Constants.START_YEAR);
         int firstWeekDay = calendarSetUpWeeks.get(Calendar.DAY_OF_WEEK);
         // The first week starts at January 1's Monday-based slot, so the slots before it stay

@@ -170,9 +170,9 @@ public class CalendarController {
     private Calendar setStartWeek(Calendar tmpCal) {
         // DAY_OF_WEEK has Sunday as 1 and Monday as 2. Sunday steps back 1+7-2=6 days, Wednesday
         // (4) steps back 2, and Monday stays.
-        int numOfDays = tmpCal.get(Calendar.DAY_OF_WEEK) == 1 ?
-                (tmpCal.get(Calendar.DAY_OF_WEEK) + Constants.NUM_DAYS_PER_WEEK - 2) :
-                (tmpCal.get(Calendar.DAY_OF_WEEK) - 2);
+        int numOfDays = tmpCal.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ?
+                (tmpCal.get(Calendar.DAY_OF_WEEK) + Constants.NUM_DAYS_PER_WEEK - Calendar.MONDAY) :
+                (tmpCal.get(Calendar.DAY_OF_WEEK) - Calendar.MONDAY);
         tmpCal.add(Calendar.DATE, -numOfDays);
         return tmpCal;
     }
