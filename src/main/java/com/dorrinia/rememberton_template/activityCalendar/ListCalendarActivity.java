@@ -318,7 +318,7 @@ public class ListCalendarActivity extends AppCompatActivity implements View.OnCl
                 }
                 break;
             case R.id.monthIcon:
-                Intent openMonthActivity = new Intent(new Intent(this, MonthActivity.class));
+                Intent openMonthActivity = new Intent(this, MonthActivity.class);
                 // Brings an existing MonthActivity forward instead of stacking a new one, then
                 // closes this list.
                 openMonthActivity.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

@@ -314,7 +314,7 @@ public class MonthActivity extends AppCompatActivity implements View.OnClickList
                     menuView.setVisibility(View.GONE);
                     menuView.startAnimation(slideDownAnimation);
                 }
-                Intent listCalendar = new Intent(new Intent(this, ListCalendarActivity.class));
+                Intent listCalendar = new Intent(this, ListCalendarActivity.class);
                 startActivity(listCalendar);
 
                 break;

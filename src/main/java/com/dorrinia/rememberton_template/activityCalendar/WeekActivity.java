@@ -244,7 +244,7 @@ public class WeekActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 onStartFlag = true;
                 // Reordering to front reuses an existing year view instead of stacking a new one.
-                Intent yearIntent = new Intent(new Intent(this, YearActivity.class));
+                Intent yearIntent = new Intent(this, YearActivity.class);
                 yearIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 startActivity(yearIntent);
 
@@ -261,7 +261,7 @@ public class WeekActivity extends AppCompatActivity implements View.OnClickListe
                     menuView.startAnimation(slideDownAnimation);
                 }
                 onStartFlag = true;
-                Intent monthIntent = new Intent(new Intent(this, MonthActivity.class));
+                Intent monthIntent = new Intent(this, MonthActivity.class);
                 monthIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 
                 // Year and month are saved before the month view starts, so that view can read

@@ -461,7 +461,7 @@ public class YearActivity extends AppCompatActivity implements View.OnClickListe
      * REORDER_TO_FRONT brings an existing MonthActivity forward instead of stacking a new one.
      */
     private void openMonth(int position) {
-        Intent mIntent = new Intent(new Intent(this, MonthActivity.class));
+        Intent mIntent = new Intent(this, MonthActivity.class);
         mIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 
 
@@ -535,7 +535,7 @@ public class YearActivity extends AppCompatActivity implements View.OnClickListe
                     menuView.setVisibility(View.GONE);
                     menuView.startAnimation(slideDownAnimation);
                 }
-                mIntent = new Intent(new Intent(this, WeekActivity.class));
+                mIntent = new Intent(this, WeekActivity.class);
                 mIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 
 
