@@ -400,21 +400,21 @@ public class ListCalendarActivity extends AppCompatActivity implements View.OnCl
     public boolean compareTwoDates(EntityTypeEvent entityTypeEvent) {
         try {
             Calendar todayCalVal = Calendar.getInstance();
-            Calendar endDateCal = Calendar.getInstance();
+            Calendar eventStartCal = Calendar.getInstance();
 
             //Get time data of event
             String timeToAlarm = entityTypeEvent.getTimeEvent();
-            JSONObject dataArray = new JSONObject(timeToAlarm);
+            JSONObject timeObj = new JSONObject(timeToAlarm);
             // The start hour and minute come from the event's time JSON. Seconds and milliseconds
             // keep the current clock values.
-            endDateCal.set(Calendar.HOUR_OF_DAY, dataArray.getInt("HourStart"));
-            endDateCal.set(Calendar.MINUTE, dataArray.getInt("MinuteStart"));
-            endDateCal.set(Calendar.DAY_OF_MONTH, entityTypeEvent.getDayEvent());
+            eventStartCal.set(Calendar.HOUR_OF_DAY, timeObj.getInt("HourStart"));
+            eventStartCal.set(Calendar.MINUTE, timeObj.getInt("MinuteStart"));
+            eventStartCal.set(Calendar.DAY_OF_MONTH, entityTypeEvent.getDayEvent());
             // The stored month goes straight into Calendar.MONTH, which counts January as 0, so it
             // must be stored zero-based.
-            endDateCal.set(Calendar.MONTH, entityTypeEvent.getMonthEvent());
-            endDateCal.set(Calendar.YEAR, entityTypeEvent.getYearEvent());
-            return endDateCal.after(todayCalVal);
+            eventStartCal.set(Calendar.MONTH, entityTypeEvent.getMonthEvent());
+            eventStartCal.set(Calendar.YEAR, entityTypeEvent.getYearEvent());
+            return eventStartCal.after(todayCalVal);
         } catch (JSONException e) {
             e.printStackTrace();
             return false;
