@@ -294,79 +294,79 @@ public class YearActivity extends AppCompatActivity implements View.OnClickListe
      * into a month index from 0 to 11.
      */
     private ArrayList<TextFontView> fillArrayTV() {
-        ArrayList<TextFontView> c = new ArrayList<>();
+        ArrayList<TextFontView> monthNameViews = new ArrayList<>();
         TextFontView january = findViewById(R.id.monthNameJanuary);
         january.setOnClickListener(this);
-        c.add(january);
+        monthNameViews.add(january);
         TextFontView february = findViewById(R.id.monthNameFebruary);
         february.setOnClickListener(this);
-        c.add(february);
+        monthNameViews.add(february);
         TextFontView march = findViewById(R.id.monthNameMarch);
         march.setOnClickListener(this);
-        c.add(march);
+        monthNameViews.add(march);
         TextFontView april = findViewById(R.id.monthNameApril);
         april.setOnClickListener(this);
-        c.add(april);
+        monthNameViews.add(april);
         TextFontView may = findViewById(R.id.monthNameMay);
         may.setOnClickListener(this);
-        c.add(may);
+        monthNameViews.add(may);
         TextFontView june = findViewById(R.id.monthNameJune);
         june.setOnClickListener(this);
-        c.add(june);
+        monthNameViews.add(june);
         TextFontView july = findViewById(R.id.monthNameJuly);
         july.setOnClickListener(this);
-        c.add(july);
+        monthNameViews.add(july);
         TextFontView august = findViewById(R.id.monthNameAugust);
         august.setOnClickListener(this);
-        c.add(august);
+        monthNameViews.add(august);
         TextFontView september = findViewById(R.id.monthNameSeptember);
         september.setOnClickListener(this);
-        c.add(september);
+        monthNameViews.add(september);
         TextFontView october = findViewById(R.id.monthNameOctober);
         october.setOnClickListener(this);
-        c.add(october);
+        monthNameViews.add(october);
         TextFontView november = findViewById(R.id.monthNameNovember);
         november.setOnClickListener(this);
-        c.add(november);
+        monthNameViews.add(november);
         TextFontView december = findViewById(R.id.monthNameDecember);
         december.setOnClickListener(this);
-        c.add(december);
+        monthNameViews.add(december);
 
-        return c;
+        return monthNameViews;
     }
 
     /**
      * The list order must match the month order of the adapters created in initLayout.
      */
     private ArrayList<RecyclerView> fillArrayRV() {
-        ArrayList<RecyclerView> c = new ArrayList<>();
+        ArrayList<RecyclerView> monthGrids = new ArrayList<>();
         RecyclerView january = findViewById(R.id.itemRVJanuary);
-        c.add(january);
+        monthGrids.add(january);
         RecyclerView february = findViewById(R.id.itemRVFebruary);
-        c.add(february);
+        monthGrids.add(february);
         RecyclerView march = findViewById(R.id.itemRVMarch);
-        c.add(march);
+        monthGrids.add(march);
         RecyclerView april = findViewById(R.id.itemRVApril);
-        c.add(april);
+        monthGrids.add(april);
         RecyclerView may = findViewById(R.id.itemRVMay);
-        c.add(may);
+        monthGrids.add(may);
         RecyclerView june = findViewById(R.id.itemRVJune);
-        c.add(june);
+        monthGrids.add(june);
         RecyclerView july = findViewById(R.id.itemRVJuly);
-        c.add(july);
+        monthGrids.add(july);
         RecyclerView august = findViewById(R.id.itemRVAugust);
-        c.add(august);
+        monthGrids.add(august);
         RecyclerView september = findViewById(R.id.itemRVSeptember);
-        c.add(september);
+        monthGrids.add(september);
         RecyclerView october = findViewById(R.id.itemRVOctober);
-        c.add(october);
+        monthGrids.add(october);
         RecyclerView november = findViewById(R.id.itemRVNovember);
-        c.add(november);
+        monthGrids.add(november);
         RecyclerView december = findViewById(R.id.itemRVDecember);
-        c.add(december);
+        monthGrids.add(december);
 
 
-        return c;
+        return monthGrids;
     }
 
     /**
