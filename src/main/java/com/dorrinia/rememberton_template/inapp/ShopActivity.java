@@ -115,7 +115,7 @@ public class ShopActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        SharedPreferences prefs = newBase.getSharedPreferences("Locale", 0);
+        SharedPreferences prefs = newBase.getSharedPreferences("Locale", Context.MODE_PRIVATE);
         String language = prefs.getString("Language", "en");
         super.attachBaseContext(LocaleHelper.wrap(newBase, language));
     }
